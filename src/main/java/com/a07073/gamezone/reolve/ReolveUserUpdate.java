@@ -1,0 +1,35 @@
+package com.a07073.gamezone.reolve;
+
+import android.content.Context;
+
+import com.a07073.gamezone.App;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ReolveUserUpdate {
+	/**
+	 * After a successful update, copies val into the app's cached user. key picks the field,
+	 * telnum sets qq, and unknown keys change nothing.
+	 */
+	public void reolve(Context context, String jsonStr, String key, String val) {
+		JSONObject jsonObject;
+		try {
+			jsonObject = new JSONObject(jsonStr);
+			String status = jsonObject.getString("status");
+			String error = jsonObject.getString("error");
+			if (status.equals("success")) {
+				App app = (App) context.getApplicationContext();
+				if (key.equals("email")) {
+					app.getUser_2().setEmail(val);
+				} else if (key.equals("telnum")) {
+					app.getUser_2().setQq(val);
+				} else if (key.equals("tel")) {
+					app.getUser_2().setMobile(val);
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}
