@@ -14,6 +14,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
+import com.a07073.android.net.HttpClientConn;
 import com.a07073.android.util.PreferencesUtils;
 import com.a07073.gamezone.activity.ClassicGameActivity;
 import com.a07073.gamezone.activity.EveryDayPagerActivity;
@@ -25,6 +26,7 @@ import com.a07073.gamezone.uiutil.DownloadImageUtil;
 import com.a07073.gamezone.uiutil.MainUiUpdate;
 import com.a07073.gamezone.uiutil.TabButtom;
 import com.a07073.gamezone.uiutil.WidthAndHeight;
+import com.a07073.gamezone.webdata.GameImpl;
 import com.a07073.gamezone.webdata.LoginUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -90,6 +92,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				main5_iv, main6_iv, main7_iv };
 
 		new MainUiUpdate().setMainPic(this, images);
+		// 主页图片请求，结果以消息103交给mHandler
+		new Thread() {
+			@Override
+			public void run() {
+				Message msg = new Message();
+				msg.what = 103;
+				msg.obj = HttpClientConn.postByPage(MainActivity.this, 1, GameImpl.url_def + "showMainPic");
+				mHandler.sendMessage(msg);
+			}
+		}.start();
 		
 		main1_iv.setOnClickListener(this);
 		main2_iv.setOnClickListener(this);

@@ -78,7 +78,7 @@ public class DownloadImageUtil {
 			}
         	
         }
-        new ImageTask().execute(null);
+        new ImageTask().execute((String[]) null);
           
         return null; 
     }
