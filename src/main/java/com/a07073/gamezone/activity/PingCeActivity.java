@@ -157,8 +157,8 @@ public class PingCeActivity extends Activity implements XListView.IXListViewList
 		}
 
 		if (mList.size() > 0 && gfz.getListTag().size() > 0) {
-			mListTag.contains(gfz.getListTag().get(0));
-			// 列表已有数据时，去掉新数据的第一条
+			// 新数据第一组与已有最后一组同一天时，去掉重复的组标题
+			if (mListTag.get(mListTag.size() - 1).getName().equals(gfz.getListTag().get(0).getName()))
 			if(gfz!=null && gfz.getListGame()!=null && gfz .getListGame(). size()>0)
 			gfz.getListGame().remove(0);
 		}

@@ -135,8 +135,8 @@ public class ZuiXinActivity extends Activity implements XListView.IXListViewList
 				mAdapter.notifyDataSetChanged();
 			} else {
 				if (mList.size() > 0 && gfz.getListTag().size() > 0) {
-					mListTag.contains(gfz.getListTag().get(0));
-					// 非首次加载时去掉本页第一条数据
+					// 本页第一组与已有最后一组同一天时，去掉重复的组标题
+					if (mListTag.get(mListTag.size() - 1).getName().equals(gfz.getListTag().get(0).getName()))
 					if (gfz != null && gfz.getListGame() != null
 							&& gfz.getListGame().size() > 0) {
 						gfz.getListGame().remove(0);

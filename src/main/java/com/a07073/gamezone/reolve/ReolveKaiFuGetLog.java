@@ -31,7 +31,7 @@ public class ReolveKaiFuGetLog {
 				int total = jsonObject.getJSONObject("result").getInt("total");
 				int pagesize = jsonObject.getJSONObject("result").getInt(
 						"pagesize");
-				// Ceiling division: total 45 with pagesize 10 gives 4 pages. A pagesize of 0
+				// Ceiling division: total 45 with pagesize 10 gives 5 pages. A pagesize of 0
 				// throws ArithmeticException, which the JSONException catch does not take.
 				int page_total = total / pagesize;
 				if (total % pagesize != 0) {

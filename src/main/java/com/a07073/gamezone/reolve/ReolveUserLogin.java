@@ -52,6 +52,7 @@ public class ReolveUserLogin {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			user = null;
 		}
 		return user;
 
