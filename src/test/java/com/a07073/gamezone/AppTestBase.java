@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.a07073.gamezone.uiutil.DownloadImageUtil;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -39,6 +41,8 @@ public abstract class AppTestBase {
 	@Before
 	public void setUpPhone() {
 		Host.setUpPhone();
+		// The main pictures' saver keeps the first context it is given, and each test runs a new app.
+		DownloadImageUtil.mContext = null;
 	}
 
 	protected static App app() {

@@ -181,8 +181,8 @@ public class EveryDayPagerActivity extends ActivityGroup implements TitleUiUtil.
 			super.onActivityResult(requestCode, resultCode, data);
 			Log.i(TAG, requestCode + "=requestCode " + " " + resultCode);
 			if(requestCode==200&&resultCode==200){
-				// count is a position counted back from the end of the list: the item shown is
-				// size - count.
+				// count is the pick's 1-based place in the list, newest first: the slot shown is
+				// views.length - count, whose game index is count - 1.
 				int count = data.getIntExtra("count", 0);
 				Log.i(TAG, "count;"+count);
 				// The games are read from the application object, not from the returned intent.
@@ -204,7 +204,7 @@ public class EveryDayPagerActivity extends ActivityGroup implements TitleUiUtil.
 					Log.i(TAG, "mListGame;"+mListGame.size());
 					initViewPager(listSize,mListGame.size()-count,false);
 				}else{
-					def_vp.setCurrentItem(mListGame.size()-count);
+					def_vp.setCurrentItem(views.length-count);
 					adapter.notifyDataSetChanged();
 				}
 			}

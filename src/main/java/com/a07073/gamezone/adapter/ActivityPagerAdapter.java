@@ -73,15 +73,15 @@ public class ActivityPagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		Log.i(TAG, mListGame.size()+" mListGame.size()    position:"+position);
-		// While there are no games, pages at positions below 10 are not built and null is
-		// returned.
-		if(mListGame.size()<=0&& position<10){
+		// A slot whose game is not loaded yet (index views.length-1-position) is not built and
+		// null is returned.
+		if(mListGame.size()<=views.length-1-position){
 			return null;
 		}else{
 		    
 		   Intent intent=new Intent(mContext,EveryDayNewActivity.class);
 		   // Pages map to games in reverse. With 5 views, position 0 shows mListGame.get(4) and
-		   // position 4 shows get(0). This needs at least views.length games.
+		   // position 4 shows get(0).
 		   int index=views.length-1;
 		   Log.i(TAG, "index:"+(index-position));
 		   Game g=mListGame.get(index-position);

@@ -95,11 +95,14 @@ public class GridViewAdapter extends BaseAdapter {
 				// context must be an Activity, since the click casts it to set result code 200 and
 				// finish it.
 				Intent mIntent=new Intent(context,EveryDayPagerActivity.class);
-				// The grids travel through the App object; only the index goes in the Intent.
+				// The grids travel through the App object; the index and the pick go in the Intent.
 				app.setmListGrids(mListGrids);
 				// The extra is 1-based: with earlier grids of 4 and 6 items and position 1 in the
 				// third grid, count is 11 and 12 is sent.
 				mIntent.putExtra("count", count+1);
+				// EveryDayActivity, which also opens this list, reloads the pick by these two.
+				mIntent.putExtra("id", list.get(position).getId());
+				mIntent.putExtra("d_id", list.get(position).getD_id());
 				((Activity)context).setResult(200, mIntent);
 				((Activity)context).finish();
 			}
