@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,8 +28,6 @@ import stubs.server.StubServer;
 
 /** Jobs 9-11: reviews and guides, the article screen, new-game topics and their history. */
 public class ArticlesAndTopicsTest extends AppTestBase {
-
-	static final String LAST_PAGE = "已是最后一页了";
 
 	@Test
 	public void reviewsTileShowsDateGroupsPagesToTheEndAndOpensTheArticle() throws Exception {
@@ -200,14 +196,6 @@ public class ArticlesAndTopicsTest extends AppTestBase {
 
 	// ---- helpers ----
 
-	/** Starts the app, taps a tile and builds the screen it opens. */
-	static <T extends Activity> T openTile(int tile, Class<T> cls) throws Exception {
-		MainActivity main = startApp();
-		main.findViewById(tile).performClick();
-		idleFor(600);
-		return next(main, cls);
-	}
-
 	static PingCeDetailActivity article(int id, int viewIndex) {
 		Intent intent = new Intent(app(), PingCeDetailActivity.class).putExtra("st_id", id).putExtra("viewIndex", viewIndex);
 		return Robolectric.buildActivity(PingCeDetailActivity.class, intent).setup().get();
@@ -220,35 +208,5 @@ public class ArticlesAndTopicsTest extends AppTestBase {
 	static String body(Activity a) {
 		ShadowWebView.LoadDataWithBaseURL load = shadowOf(webView(a)).getLastLoadDataWithBaseURL();
 		return load == null ? null : load.data;
-	}
-
-	/** The list's own adapter, without the header and footer rows. */
-	static ListAdapter items(ListView lv) {
-		ListAdapter a = lv.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-	}
-
-	static View row(ListView lv, int index) {
-		return items(lv).getView(index, null, lv);
-	}
-
-	static String text(View in, int id) {
-		return ((TextView) in.findViewById(id)).getText().toString();
-	}
-
-	/** Taps list position (header rows count), as a finger on that row would. */
-	static void tap(ListView lv, int position) {
-		assertTrue(lv.getAdapter().isEnabled(position));
-		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
-	}
-
-	/** The XListView's load-more footer, its last row. */
-	static View footer(ListView lv) {
-		ListAdapter a = lv.getAdapter();
-		return a.getView(a.getCount() - 1, null, lv);
-	}
-
-	static void loadMore(ListView lv) {
-		footer(lv).performClick();
 	}
 }

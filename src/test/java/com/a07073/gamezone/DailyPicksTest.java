@@ -192,10 +192,6 @@ public class DailyPicksTest extends AppTestBase {
 		throw new AssertionError("no picture of day " + day);
 	}
 
-	private static void loadMore(XListView lv) {
-		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
-	}
-
 	/** A finger drags the list down from its top and lets go. */
 	private static void pull(XListView lv) {
 		long t = SystemClock.uptimeMillis();
@@ -280,7 +276,4 @@ public class DailyPicksTest extends AppTestBase {
 		waitFor(() -> System.currentTimeMillis() > end);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 }

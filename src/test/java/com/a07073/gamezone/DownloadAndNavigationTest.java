@@ -1,7 +1,5 @@
 package com.a07073.gamezone;
 
-import static com.a07073.gamezone.UserCentreTest.row;
-import static com.a07073.gamezone.UserCentreTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,7 +32,7 @@ public class DownloadAndNavigationTest extends AppTestBase {
 		idleFor(600);
 		ClassicGameActivity classic = next(main, ClassicGameActivity.class);
 		ListView lv = classic.findViewById(R.id.def_lv);
-		assertTrue(waitFor(() -> rows(lv) > 0));
+		assertTrue(waitFor(() -> items(lv).getCount() > 0));
 		return classic;
 	}
 
@@ -88,7 +86,7 @@ public class DownloadAndNavigationTest extends AppTestBase {
 	public void withoutNetworkListsFailButFirstPagesComeFromTheCache() throws Exception {
 		MainActivity main = startApp();
 		ClassicGameActivity classic = openClassics(main);
-		int count = rows(classic.findViewById(R.id.def_lv));
+		int count = items(classic.findViewById(R.id.def_lv)).getCount();
 		classic.findViewById(R.id.back).performClick();
 
 		ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
@@ -98,12 +96,12 @@ public class DownloadAndNavigationTest extends AppTestBase {
 		main.findViewById(R.id.monthtop_iv).performClick();
 		MonthTopActivity top = next(main, MonthTopActivity.class);
 		assertTrue(waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast())));
-		assertEquals(0, rows(top.findViewById(R.id.def_lv)));
+		assertEquals(0, items(top.findViewById(R.id.def_lv)).getCount());
 
 		ShadowToast.reset();
 		Thread.sleep(500); // main ignores a tile tap within 500 ms (real time) of the last one
 		ClassicGameActivity again = openClassics(main);
-		assertEquals(count, rows(again.findViewById(R.id.def_lv)));
+		assertEquals(count, items(again.findViewById(R.id.def_lv)).getCount());
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -185,7 +185,4 @@ public class GameDetailTest extends AppTestBase {
 		return shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 }

@@ -1,12 +1,5 @@
 package com.a07073.gamezone;
 
-import static com.a07073.gamezone.ArticlesAndTopicsTest.LAST_PAGE;
-import static com.a07073.gamezone.ArticlesAndTopicsTest.footer;
-import static com.a07073.gamezone.ArticlesAndTopicsTest.items;
-import static com.a07073.gamezone.ArticlesAndTopicsTest.loadMore;
-import static com.a07073.gamezone.ArticlesAndTopicsTest.row;
-import static com.a07073.gamezone.ArticlesAndTopicsTest.tap;
-import static com.a07073.gamezone.ArticlesAndTopicsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -163,13 +156,6 @@ public class ListsTest extends AppTestBase {
 	}
 
 	// ---- helpers ----
-
-	/** Starts the app, taps a tab of the main screen's tab bar and builds the screen it opens. */
-	static <T extends Activity> T openTab(int tab, Class<T> cls) throws Exception {
-		MainActivity main = startApp();
-		main.findViewById(tab).performClick();
-		return next(main, cls);
-	}
 
 	static int takes(int uid) {
 		return server.takes(uid).size();

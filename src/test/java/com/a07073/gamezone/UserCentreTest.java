@@ -13,8 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -45,21 +43,8 @@ public class UserCentreTest extends AppTestBase {
 		main.findViewById(R.id.usercenter_iv).performClick();
 		CoreActivity core = next(main, CoreActivity.class);
 		ListView lv = core.findViewById(R.id.def_lv);
-		assertTrue(waitFor(() -> rows(lv) == 5));
+		assertTrue(waitFor(() -> items(lv).getCount() == 5));
 		return core;
-	}
-
-	/** The list's item count, without the pull-to-refresh header and footer. */
-	static int rows(ListView lv) {
-		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
-	/** Scrolls item i into view and returns its row. */
-	static View row(ListView lv, int i) {
-		int position = lv.getHeaderViewsCount() + i;
-		lv.setSelection(position);
-		shadowOf(Looper.getMainLooper()).idle();
-		return lv.getChildAt(position - lv.getFirstVisiblePosition());
 	}
 
 	/** Taps the exchange icon of the shop row i and returns the toast it ends with. */
@@ -101,7 +86,7 @@ public class UserCentreTest extends AppTestBase {
 		core.findViewById(R.id.history_btn).performClick();
 		CoreLogActivity log = next(core, CoreLogActivity.class);
 		ListView logLv = log.findViewById(R.id.def_lv);
-		assertTrue(waitFor(() -> rows(logLv) == 1));
+		assertTrue(waitFor(() -> items(logLv).getCount() == 1));
 		TextView code = row(logLv, 0).findViewById(R.id.copy_tv);
 		assertEquals(server.exchanges(uid).get(0), code.getText().toString());
 
@@ -126,7 +111,7 @@ public class UserCentreTest extends AppTestBase {
 		user.findViewById(R.id.usercenter_iv).performClick();
 		assertTrue(user.isFinishing());
 		CoreActivity again = next(user, CoreActivity.class);
-		assertEquals(5, rows(again.findViewById(R.id.def_lv)));
+		assertEquals(5, items(again.findViewById(R.id.def_lv)).getCount());
 		assertNotNull(((ImageView) again.findViewById(R.id.head_iv)).getDrawable());
 	}
 
@@ -153,9 +138,6 @@ public class UserCentreTest extends AppTestBase {
 		assertEquals("", text(user, R.id.sina_tv));
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	/** Taps the row, types the value into the dialog, presses OK and waits for the shown value. */
 	private static void edit(UserActivity user, int row, String value, int shown) throws Exception {
