@@ -162,6 +162,22 @@ public class GameDetailTest extends AppTestBase {
 		}));
 	}
 
+	@Test
+	public void tallScreenshotsShowInTheBigPagerAndATapOpensTheViewerThere() throws Exception {
+		ClassDetailActivity detail = detail(11, "仙剑奇缘"); // the stand-in serves its shots 60x120
+		ViewPager big = (ViewPager) detail.findViewById(R.id.vp2);
+		assertTrue(waitFor(() -> big.getVisibility() == View.VISIBLE));
+		assertEquals(View.GONE, detail.findViewById(R.id.vp1).getVisibility());
+		String tall = HttpClientConn.URL_DEF + "pic/shot/11_";
+		ImageView first = (ImageView) big.findViewWithTag(tall + "1.jpg");
+		ImageView second = (ImageView) big.findViewWithTag(tall + "2.jpg");
+		assertTrue(waitFor(() -> first.getDrawable() != null && second.getDrawable() != null));
+		second.performClick();
+
+		BigPicActivity viewer = next(detail, BigPicActivity.class);
+		assertEquals(1, ((ViewPager) viewer.findViewById(R.id.vp)).getCurrentItem());
+	}
+
 	// ---- helpers ----
 
 	/** The detail screen as the lists open it, once it shows the game named name. */

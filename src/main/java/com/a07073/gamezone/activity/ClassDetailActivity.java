@@ -253,7 +253,7 @@ public class ClassDetailActivity extends Activity {
 		adapter1 = new MyPagerAdapter1(
 				mImage,this,vp1,vpil);
 		adapter2 = new MyPagerAdapter1(
-				mImage,this,vp1,vpil);
+				mImage,this,vp2,vpil);
 
 		vp1.setAdapter(adapter1);
 		vp2.setAdapter(adapter2);
