@@ -1,6 +1,7 @@
 package com.a07073.gamezone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.sqlite.SQLiteDatabase;
@@ -15,6 +16,7 @@ import com.a07073.gamezone.db.JsonImpl;
 import com.a07073.gamezone.webdata.GetData;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,7 +44,8 @@ public class CacheTest extends AppTestBase {
 	}
 
 	@Test
-	public void savingAgainRenewsTheOneRowOfItsKey() {
+	public void savingAgainRenewsTheOneRowOfItsKeyAndLeavesNoCursorOpen() {
+		ShadowCloseGuard.reset();
 		DbAdapter cache = new DbAdapter(app());
 		SQLiteDatabase db = cache.open();
 		cache.addWhat(db, 2001, System.currentTimeMillis() - 2 * DAY, "old");
@@ -60,6 +63,9 @@ public class CacheTest extends AppTestBase {
 		assertEquals(1, rows(db, "2001"));
 		assertEquals(2, rows(db, "1001"));
 		cache.close(db);
+		for (Throwable open : ShadowCloseGuard.getErrors()) {
+			assertFalse(open.getMessage(), open.getMessage().contains("Cursor"));
+		}
 	}
 
 	private static long rows(SQLiteDatabase db, String what) {

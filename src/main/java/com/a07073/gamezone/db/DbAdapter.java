@@ -75,6 +75,9 @@ public class DbAdapter {
 			cursor.moveToFirst();
 			date = cursor.getLong(0);
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return date;
 	}
 	//根据what查询json数据
@@ -92,6 +95,9 @@ public class DbAdapter {
 			if (System.currentTimeMillis() - date > 24 * 60 * 60 * 1000) {
 				json = "";
 			}
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return json;
 	}
@@ -123,6 +129,9 @@ public class DbAdapter {
 			cursor.moveToFirst();
 			json = cursor.getString(0);
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return json;
 	}
 	
@@ -149,6 +158,9 @@ public class DbAdapter {
 			if (System.currentTimeMillis() - date > 24 * 60 * 60 * 1000) {
 				json = "";
 			}
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return json;
 	}

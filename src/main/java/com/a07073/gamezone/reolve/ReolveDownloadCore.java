@@ -57,18 +57,19 @@ public class ReolveDownloadCore {
 	
 	/**
 	 * Shows the reward notification and cancels it about one second later on the Timer's own
-	 * thread.
+	 * thread, which then ends.
 	 */
 	private void showNotification(Context context) {
 		NotificationUtil nu = NotificationUtil.getNotNotificationUtil(context);
 		nu.showNotification();
+		Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
 				NotificationUtil.getNotNotificationUtil(context).cancleNotification();
+				timer.cancel();
 			}
 		};
-		Timer timer = new Timer();
 		timer.schedule(task, 1000);
 	}
 }

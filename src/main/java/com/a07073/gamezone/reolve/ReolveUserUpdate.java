@@ -17,7 +17,7 @@ public class ReolveUserUpdate {
 		try {
 			jsonObject = new JSONObject(jsonStr);
 			String status = jsonObject.getString("status");
-			String error = jsonObject.getString("error");
+			String error = jsonObject.optString("error");
 			if (status.equals("success")) {
 				App app = (App) context.getApplicationContext();
 				if (key.equals("email")) {

@@ -50,7 +50,7 @@ public class LoginUtil {
 					}
 				}
 				
-				if ( i  > 50 ) return ;
+				if ( i  > 50 && json.equals("") ) return ;
 			}
 			
 			ReolveUserLogin reolve = new ReolveUserLogin() ;
