@@ -60,6 +60,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		loading_iv=(ImageView) findViewById(R.id.loading_iv);
 		// The TimerTask runs on the timer's thread, so it hides the loading image by sending
 		// message 100 to mHandler, which runs on the main thread.
+		Timer timer=new Timer();
 		TimerTask tt=new TimerTask() {
 			
 			@Override
@@ -67,10 +68,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				Message msg=new Message();
 				msg.what=100;
 				mHandler.sendMessage(msg);
-
+				timer.cancel();
 			}
 		};
-		Timer timer=new Timer();
 		timer.schedule(tt, 100);
 		app=(App) getApplication();
 		new WidthAndHeight().setWidthAndHeight(this);

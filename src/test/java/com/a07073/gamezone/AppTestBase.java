@@ -80,6 +80,12 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
+	/** Lets the background threads answer for a while. */
+	protected static void settle() throws Exception {
+		long end = System.currentTimeMillis() + 800;
+		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
 	static final String LAST_PAGE = "已是最后一页了";
 
 	/** Starts the app, taps a tile and builds the screen it opens. */

@@ -162,14 +162,17 @@ public class DailyPicksTest extends AppTestBase {
 		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 4));
 		loadMore(lv);
 		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 6));
-		pull(lv);
-		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 4));
-		loadMore(lv);
-		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 6));
 		loadMore(lv);
 		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 8));
 		assertEquals("已是最后一页了", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, list.findViewById(R.id.xlistview_footer_content).getVisibility());
+		pull(lv); // a refresh after the last page pages on again
+		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 4));
+		assertEquals(View.VISIBLE, list.findViewById(R.id.xlistview_footer_content).getVisibility());
+		loadMore(lv);
+		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 6));
+		loadMore(lv);
+		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 8));
 
 		dayButton(lv, "27").performClick(); // 2024-03-27, the oldest pick
 		returnTo(pager, list);
@@ -268,12 +271,6 @@ public class DailyPicksTest extends AppTestBase {
 			return page != null && text(page, R.id.name_tv).equals(name);
 		}));
 		return (EveryDayNewActivity) pager.getLocalActivityManager().getActivity("activity" + position);
-	}
-
-	/** Lets the background threads answer for a while. */
-	private static void settle() throws Exception {
-		long end = System.currentTimeMillis() + 800;
-		waitFor(() -> System.currentTimeMillis() > end);
 	}
 
 }

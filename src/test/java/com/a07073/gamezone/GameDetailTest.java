@@ -139,7 +139,9 @@ public class GameDetailTest extends AppTestBase {
 		ClassDetailActivity detail = detail(1, "王者之剑");
 		ViewPager shots = (ViewPager) detail.findViewById(R.id.vp1);
 		assertEquals(3, shots.getAdapter().getCount());
-		shots.setCurrentItem(1);
+		shots.setCurrentItem(2, false); // as a settled swipe leaves it
+		shots.setCurrentItem(1, false);
+		assertEquals(3, shots.getChildCount()); // the first page, left and come back to, is there once
 		ImageView second = (ImageView) shots.findViewWithTag(SHOT + "2.jpg");
 		assertTrue(waitFor(() -> second.getDrawable() != null));
 		second.performClick();

@@ -70,6 +70,24 @@ public class ListsTest extends AppTestBase {
 	}
 
 	@Test
+	public void aLateAnswerForATabLeftBehindIsDropped() throws Exception {
+		ZuiXinActivity latest = openTab(R.id.timefree_iv, ZuiXinActivity.class);
+		ListView lv = (ListView) latest.findViewById(R.id.def_lv);
+		assertTrue(waitFor(() -> items(lv).getCount() == 9));
+		latest.findViewById(R.id.tv2).performClick();
+		assertTrue(waitFor(() -> items(lv).getCount() == 10)); // now cached
+		latest.findViewById(R.id.tv1).performClick();
+		assertTrue(waitFor(() -> items(lv).getCount() == 9));
+		synchronized (server) { // the server answers type 1's page 2 only after tab 2 shows
+			loadMore(lv);
+			latest.findViewById(R.id.tv2).performClick();
+			assertTrue(waitFor(() -> items(lv).getCount() == 10));
+		}
+		settle();
+		assertEquals(10, items(lv).getCount());
+	}
+
+	@Test
 	public void monthlyRankingListsPagesAndOpensTheDetail() throws Exception {
 		MonthTopActivity top = openTab(R.id.monthtop_iv, MonthTopActivity.class);
 		ListView lv = (ListView) top.findViewById(R.id.def_lv);

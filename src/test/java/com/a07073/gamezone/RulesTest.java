@@ -1,13 +1,16 @@
 package com.a07073.gamezone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.a07073.gamezone.activity.ClassDetailActivity;
+import com.a07073.gamezone.activity.EveryDayActivity;
 import com.a07073.gamezone.entity.KaiFuLogPage;
 import com.a07073.gamezone.entity.ReolveEveryDay;
 import com.a07073.gamezone.entity.ReolveOpenServer;
@@ -70,6 +73,8 @@ public class RulesTest extends AppTestBase {
 		new ReolveUserUpdate().reolve(app(), "{\"status\":\"error\",\"error\":\"参数错误\"}", "email", "new@a.cn");
 		new ReolveUserUpdate().reolve(app(), "{bad", "email", "new@a.cn");
 		assertEquals("old@a.cn", user.getEmail());
+		new ReolveUserUpdate().reolve(app(), "{\"status\":\"success\"}", "email", "new@a.cn"); // no error key
+		assertEquals("new@a.cn", user.getEmail());
 	}
 
 	@Test
@@ -101,10 +106,18 @@ public class RulesTest extends AppTestBase {
 	}
 
 	@Test
-	public void anUnknownGameShowsTheServersErrorAndLeavesTheDetailEmpty() throws Exception {
+	public void anUnknownGameOrPickShowsTheServersErrorAndLeavesNothingToDownload() throws Exception {
 		Intent intent = new Intent(app(), ClassDetailActivity.class).putExtra("id", 999);
 		ClassDetailActivity detail = Robolectric.buildActivity(ClassDetailActivity.class, intent).setup().get();
 		assertTrue(waitFor(() -> "游戏不存在".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("", ((TextView) detail.findViewById(R.id.name_tv)).getText().toString());
+		detail.findViewById(R.id.down_iv).performClick();
+		assertNull(shadowOf(detail).getNextStartedActivity());
+
+		intent = new Intent(app(), EveryDayActivity.class).putExtra("id", 999).putExtra("d_id", 999);
+		EveryDayActivity pick = Robolectric.buildActivity(EveryDayActivity.class, intent).setup().get();
+		assertTrue(waitFor(() -> "推荐不存在".equals(ShadowToast.getTextOfLatestToast())));
+		pick.findViewById(R.id.eddl_ib).performClick();
+		assertNull(shadowOf(pick).getNextStartedActivity());
 	}
 }

@@ -411,7 +411,8 @@ public class ClassDetailActivity extends Activity {
 	class Down implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			DownloadUtil.download(ClassDetailActivity.this, gameDetail.getGame().getDown_url());
+			if (gameDetail != null)
+				DownloadUtil.download(ClassDetailActivity.this, gameDetail.getGame().getDown_url());
 		}
 	}
 
@@ -465,7 +466,7 @@ public class ClassDetailActivity extends Activity {
 	
 	
 	
-    private int xunhuan		 = 0;
+    private volatile int xunhuan		 = 0;
 	private Timer timer;
     
 	/**
@@ -507,7 +508,7 @@ public class ClassDetailActivity extends Activity {
 			int count = description_tv.getLineCount();
 			// xunhuan only grows through what 4 on the main thread. So about 10 polls that see no
 			// lines end the timer with what 1.
-			if (xunhuan == 10) {
+			if (xunhuan >= 10) {
 				message.what = 1;
 				// Cancelling inside run stops further runs, and the final message below is still
 				// sent.

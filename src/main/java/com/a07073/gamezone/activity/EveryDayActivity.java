@@ -134,7 +134,8 @@ public class EveryDayActivity extends Activity implements View.OnClickListener{
 				if (json != null && !json.equals("")) {
 					System.out.println(msg.obj);
 					g = ReolveEveryDay.reolve(EveryDayActivity.this, (String) msg.obj);
-					update(g);
+					if (g != null)
+						update(g);
 				} else {
 					// The literal 0 is the value of Toast.LENGTH_SHORT.
 					Toast.makeText(EveryDayActivity.this, ":::服务器连接异常，请检测网络:::",
@@ -209,7 +210,8 @@ public class EveryDayActivity extends Activity implements View.OnClickListener{
 			break;
 		case R.id.eddl_ib:
 			Log.i("content_tv", "content_tv");
-			DownloadUtil.download(this, g.getDown_url());
+			if (g != null)
+				DownloadUtil.download(this, g.getDown_url());
 			break;
 		case R.id.content_tv:
 			Log.i("content_tv", "content_tv");
@@ -246,7 +248,7 @@ public class EveryDayActivity extends Activity implements View.OnClickListener{
 		}
 
 	}
-	private int xunhuan = 0;//记录标记位循环次数
+	private volatile int xunhuan = 0;//记录标记位循环次数
 	//每隔10毫秒调用一次run()
 	class RemindTask extends TimerTask {
 		@Override
@@ -256,7 +258,7 @@ public class EveryDayActivity extends Activity implements View.OnClickListener{
 		 	Log.i(TAG, "count================"+count);
 		 	// After 10 polls that read 0 lines (about 100 ms), measuring stops and folding is
 		 	// abandoned.
-		 	if(xunhuan == 10){//循环十次，超出时间，关闭定时器
+		 	if(xunhuan >= 10){//循环十次，超出时间，关闭定时器
 		 		message.what = 1;
 		 		timer.cancel();
 		 	}else if(count > 6){//超过6行，重置完成 ，关闭定时器

@@ -132,10 +132,11 @@ public class EveryListActivity extends Activity implements XListView.IXListViewL
 			if (edl.getListTitle() != null && edl.getListTitle().size() > 0) {
 				page_total = edl.getPage_total();
 
-				// arg1 1 marks a refresh: the page counter is reset and both lists are emptied
-				// before the new entries are added.
+				// arg1 1 marks a refresh: the page counter is reset, both lists are emptied
+				// before the new entries are added, and load-more is turned back on.
 				if (msg.arg1 == 1) {
 					page = 1;
+					mListView.setPullLoadEnable(true);
 					listTitle.clear();
 					mListGrids.clear();
 				}

@@ -100,7 +100,9 @@ public class MonthTopActivity extends Activity implements XListView.IXListViewLi
 			case 9001:
 			case 9002:
 			case 9003:
-				updataListView(msg);
+				// A late answer for a tab left behind is dropped.
+				if (msg.what == what)
+					updataListView(msg);
 				break;
 
 			default:

@@ -42,14 +42,14 @@ public class ZuiXinActivity extends Activity implements XListView.IXListViewList
 	private String title = "最新游戏";
 
 	/**
-	 * Shared with ZuiXinAdapter; the tags of every page loaded so far are appended here.
+	 * Shared with ZuiXinAdapter; the tags of every page shown so far are appended here.
 	 */
 	private List<Game> mListTag = new ArrayList<Game>();// 要标红的ID索引集合
 
 	private XListView mListView;// 容装List列表
 	/**
 	 * Request code sent with each load and switched among 8001, 8002 and 8003 by the top tabs; the
-	 * handler accepts only these three.
+	 * handler accepts only the current one.
 	 */
 	private int what = 8001;// 请求数据分类标记
 	private List<Game> mList = new ArrayList<Game>();// 数据List
@@ -84,7 +84,9 @@ public class ZuiXinActivity extends Activity implements XListView.IXListViewList
 			case 8001:
 			case 8002:
 			case 8003:
-				updataListView(msg);
+				// A late answer for a tab left behind is dropped.
+				if (msg.what == what)
+					updataListView(msg);
 				break;
 			default:
 				break;
@@ -117,6 +119,7 @@ public class ZuiXinActivity extends Activity implements XListView.IXListViewList
 				// last page may have turned it off.
 				this.page = 1;
 				mList.clear();
+				mListTag.clear();
 				mListView.setPullLoadEnable(true);
 
 			}

@@ -119,6 +119,8 @@ public class CoreAdapter extends BaseAdapter implements View.OnClickListener {
 				.getIcon(), new ImageCallbackImp());
 		if (cachedImage != null) {
 			head_iv.setImageDrawable(cachedImage);
+		} else {
+			head_iv.setImageDrawable(null);
 		}
 
 		return convertView;

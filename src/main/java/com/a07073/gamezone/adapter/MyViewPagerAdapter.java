@@ -38,6 +38,7 @@ public class MyViewPagerAdapter extends PagerAdapter{
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
 	}
 
 	@Override
@@ -105,8 +106,9 @@ public class MyViewPagerAdapter extends PagerAdapter{
 					if (h > 0 && heightVP != 0) {
 						heightVP = height;
 					}
-					// -1 is MATCH_PARENT.
-					Gallery.LayoutParams layoutParams = new Gallery.LayoutParams(-1, height);
+					// The page is already in the pager, so it takes the pager's own params.
+					ViewPager.LayoutParams layoutParams = new ViewPager.LayoutParams();
+					layoutParams.height = height;
 					imageViewByTag.setLayoutParams(layoutParams);
 					imageViewByTag.setImageDrawable(imageDrawable);
 				}

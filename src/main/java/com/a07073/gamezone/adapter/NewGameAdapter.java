@@ -110,8 +110,9 @@ public class NewGameAdapter extends BaseAdapter {
 		});
 		Log.i("NewGAmAdapter", viewHolder.icon_iv + " head_iv " + list.get(position).getIcon());
 		viewHolder.icon_iv.setTag(list.get(position).getIcon());
-		viewHolder.unfold_tv.setOnClickListener(new Upflod(viewHolder));
-		viewHolder.comments_tv.setOnClickListener(new Upflod(viewHolder));
+		Upflod upflod = new Upflod(viewHolder);
+		viewHolder.unfold_tv.setOnClickListener(upflod);
+		viewHolder.comments_tv.setOnClickListener(upflod);
 		viewHolder.icon_iv.setTag(list.get(position).getIcon());
 		// A null result clears the reused row's old icon until the callback fills it.
 		Drawable drawable = asyncImageUtil.loadDrawable(list.get(position).getIcon(),new ImageCallbackImp());
@@ -127,7 +128,7 @@ public class NewGameAdapter extends BaseAdapter {
 	}
 	/**
 	 * Toggles between full text and three ellipsized lines; flag true means collapsed. The button
-	 * and the text each get their own instance, so each keeps its own flag, reset on every bind.
+	 * and the text share one instance, so they share its flag, reset on every bind.
 	 */
 	public class Upflod implements View.OnClickListener{
 		private boolean flag = true;
