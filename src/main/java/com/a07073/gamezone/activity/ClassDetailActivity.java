@@ -27,6 +27,7 @@ import com.a07073.gamezone.adapter.TestAdapter;
 import com.a07073.gamezone.entity.GameDetail;
 import com.a07073.gamezone.entity.Glpc;
 import com.a07073.gamezone.reolve.ReolveGameDetail;
+import com.a07073.gamezone.uiutil.ConstantUtil;
 import com.a07073.gamezone.uiutil.DownloadUtil;
 import com.a07073.gamezone.uiutil.TabButtom;
 import com.a07073.gamezone.webdata.GetData;
@@ -76,7 +77,7 @@ public class ClassDetailActivity extends Activity {
 				Toast.makeText(ClassDetailActivity.this, ":::服务器连接异常，请检测网络:::", Toast.LENGTH_SHORT).show();
 			} else {
 				switch (msg.what) {
-				case 2002:
+				case ConstantUtil.CLASSICSDETAIL:
 					GameDetail gd = ReolveGameDetail
 							.reolve(ClassDetailActivity.this, str);
 					gameDetail = gd;
@@ -536,7 +537,7 @@ public class ClassDetailActivity extends Activity {
 	public void excThread(int page) {
 		gi_id = getIntent().getIntExtra("id", 0);
 		GetData.getDataByPage(ClassDetailActivity.this, mHandler,
-				2002, 1, gi_id, 0);
+				ConstantUtil.CLASSICSDETAIL, 1, gi_id, 0);
 
 	}
 

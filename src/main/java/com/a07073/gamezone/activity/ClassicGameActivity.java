@@ -17,6 +17,7 @@ import com.a07073.gamezone.R;
 import com.a07073.gamezone.adapter.GameAdapter;
 import com.a07073.gamezone.entity.Game;
 import com.a07073.gamezone.reolve.ReolveClassics;
+import com.a07073.gamezone.uiutil.ConstantUtil;
 import com.a07073.gamezone.uiutil.TitleUiUtil;
 import com.a07073.gamezone.webdata.GetData;
 import com.a07073.web.dialog.CustomProgressDialog;
@@ -31,7 +32,7 @@ public class ClassicGameActivity extends Activity implements XListView.IXListVie
 
 	String TAG = "GameActivity";
 
-	int what = 2001;
+	int what = ConstantUtil.CLASSICSLIST;
 
 	private GameAdapter mAdapter;
 	private XListView mListView;
@@ -51,10 +52,10 @@ public class ClassicGameActivity extends Activity implements XListView.IXListVie
 
 			Log.i(TAG, "" + msg.what + " ==" + msg.obj);
 			switch (msg.what) {
-			case 2001:
+			case ConstantUtil.CLASSICSLIST:
 				PreferencesUtils
 						.setUserPreferences(ClassicGameActivity.this,
-								String.valueOf(2001),
+								String.valueOf(ConstantUtil.CLASSICSLIST),
 								(String) msg.obj);
 				updataListView(msg);
 

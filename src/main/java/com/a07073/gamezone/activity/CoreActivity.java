@@ -30,6 +30,7 @@ import com.a07073.gamezone.entity.Core;
 import com.a07073.gamezone.entity.CoreSubject;
 import com.a07073.gamezone.entity.User;
 import com.a07073.gamezone.reolve.ReolveCore;
+import com.a07073.gamezone.uiutil.ConstantUtil;
 import com.a07073.gamezone.uiutil.TitleUiUtil;
 import com.a07073.gamezone.webdata.GetData;
 import com.a07073.web.dialog.CustomProgressDialog;
@@ -46,7 +47,7 @@ public class CoreActivity extends Activity implements XListView.IXListViewListen
 		View.OnClickListener, TitleUiUtil.OnHistoryClickListener{
 	String TAG = "CoreActivity";
 	private String title = "用户中心";
-	private int what = 11001;
+	private int what = ConstantUtil.CORELIST;
 	App app;//全局变量
 	private XListView mListView;
 	private BaseAdapter mAdapter;
@@ -77,7 +78,7 @@ public class CoreActivity extends Activity implements XListView.IXListViewListen
 		// The key "11001" must match the one the handler writes, so the last server response is
 		// shown at launch. When a cache exists, no request is sent until the user pulls to
 		// refresh.
-		String  json = PreferencesUtils.getUserPreferences(this, String.valueOf(11001));
+		String  json = PreferencesUtils.getUserPreferences(this, String.valueOf(ConstantUtil.CORELIST));
 		if(!"".equals(json)){
 			Message message = new Message();//先用本地缓存加载页面，如果本地没有缓存去取服务器
 			message.obj=json;
@@ -142,11 +143,11 @@ public class CoreActivity extends Activity implements XListView.IXListViewListen
 			}
 			Log.i(TAG, msg.what+" =="+msg.obj);
 			switch (msg.what) {
-			case 11001:
+			case ConstantUtil.CORELIST:
 				// Every response to 11001 overwrites the cache read in onCreate before it is
 				// parsed.
 				PreferencesUtils.setUserPreferences(
-						CoreActivity.this, String.valueOf(11001), (String) msg.obj);
+						CoreActivity.this, String.valueOf(ConstantUtil.CORELIST), (String) msg.obj);
 				updataListView(msg);
 				break;
 			default:

@@ -15,6 +15,7 @@ import com.a07073.gamezone.adapter.MobileBeginLogAdapter;
 import com.a07073.gamezone.entity.KaiFuGetLog;
 import com.a07073.gamezone.entity.KaiFuLogPage;
 import com.a07073.gamezone.reolve.ReolveCoreLog;
+import com.a07073.gamezone.uiutil.ConstantUtil;
 import com.a07073.gamezone.uiutil.TitleUiUtil;
 import com.a07073.gamezone.webdata.GetData;
 import com.a07073.web.dialog.CustomProgressDialog;
@@ -28,7 +29,7 @@ import java.util.List;
 public class CoreLogActivity extends Activity implements XListView.IXListViewListener{
 	String TAG = "CoreLogActivity";
 	private String title = "兑换记录";
-	private int what = 11002;
+	private int what = ConstantUtil.CORELOG;
 	private XListView mListView;
 	private BaseAdapter mAdapter;
 	private List<KaiFuGetLog> mList =new ArrayList<KaiFuGetLog>();
@@ -95,7 +96,7 @@ public class CoreLogActivity extends Activity implements XListView.IXListViewLis
 			}
 			Log.i(TAG, msg.what+" =="+msg.obj);
 			switch (msg.what) {
-			case 11002:
+			case ConstantUtil.CORELOG:
 				updataListView(msg);
 				break;
 			default:

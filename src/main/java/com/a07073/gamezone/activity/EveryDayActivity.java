@@ -22,6 +22,7 @@ import com.a07073.android.util.IconImageUtil;
 import com.a07073.gamezone.R;
 import com.a07073.gamezone.entity.Game;
 import com.a07073.gamezone.entity.ReolveEveryDay;
+import com.a07073.gamezone.uiutil.ConstantUtil;
 import com.a07073.gamezone.uiutil.DownloadUtil;
 import com.a07073.gamezone.uiutil.TabButtom;
 import com.a07073.gamezone.webdata.GetData;
@@ -120,7 +121,7 @@ public class EveryDayActivity extends Activity implements View.OnClickListener{
 	}
 	// 开启线程
 	public void excThread(int st_id, int d_id) {
-		GetData.getDataByPage(this, mHandler, 1001, 1, st_id, d_id);
+		GetData.getDataByPage(this, mHandler, ConstantUtil.EVERYDAY, 1, st_id, d_id);
 	}
 
 	private Handler mHandler = new Handler() {
@@ -128,7 +129,7 @@ public class EveryDayActivity extends Activity implements View.OnClickListener{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1001:
+			case ConstantUtil.EVERYDAY:
 				Log.i(TAG, "(String) msg.obj" + (String) msg.obj);
 				String json = (String) msg.obj;
 				if (json != null && !json.equals("")) {

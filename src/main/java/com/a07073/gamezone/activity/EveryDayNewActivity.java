@@ -20,6 +20,7 @@ import com.a07073.android.util.IconImageUtil;
 import com.a07073.gamezone.R;
 import com.a07073.gamezone.entity.Game;
 import com.a07073.gamezone.entity.ReolveEveryDay;
+import com.a07073.gamezone.uiutil.ConstantUtil;
 import com.a07073.gamezone.uiutil.DownloadUtil;
 import com.a07073.gamezone.webdata.GetData;
 
@@ -75,14 +76,14 @@ public class EveryDayNewActivity extends Activity implements View.OnClickListene
 		 Log.i(TAG, st_id+" st_id              d_id "+d_id);
     	 // Request code 1001 must match the case in mHandler. The page argument is fixed at 0
     	 // here.
-    	 GetData.getDataByPage(this, mHandler, 1001, 0, st_id, d_id);
+    	 GetData.getDataByPage(this, mHandler, ConstantUtil.EVERYDAY, 0, st_id, d_id);
 	 }
 	 
 	 private Handler mHandler = new Handler(){  
 	        public void handleMessage(Message msg) {  
 	            super.handleMessage(msg);  
 	            switch (msg.what) {
-				case 1001:
+				case ConstantUtil.EVERYDAY:
 					String result = (String)msg.obj;
 					// A null or empty response only shows a toast, and g keeps whatever value it
 					// had before.

@@ -17,6 +17,7 @@ import com.a07073.gamezone.adapter.ActivityPagerAdapter;
 import com.a07073.gamezone.entity.Game;
 import com.a07073.gamezone.entity.GameFenZu;
 import com.a07073.gamezone.reolve.ReolveEveryDayNew;
+import com.a07073.gamezone.uiutil.ConstantUtil;
 import com.a07073.gamezone.uiutil.TitleUiUtil;
 import com.a07073.gamezone.webdata.GetData;
 
@@ -33,7 +34,7 @@ public class EveryDayPagerActivity extends ActivityGroup implements TitleUiUtil.
 	private View[] views ;
 	private App app;
 	PagerAdapter adapter;
-	private int what = 1002;
+	private int what = ConstantUtil.EVERYDAYLIST;
 	private int page = 1;
 	String TAG = "EveryDayPagerActivity";
 	
@@ -78,14 +79,14 @@ public class EveryDayPagerActivity extends ActivityGroup implements TitleUiUtil.
 	  * @param page
 	  */
 	 public void excThread(int page){
-    	 GetData.getDataByPage(this, mHandler, 1002, page,0,0);
+    	 GetData.getDataByPage(this, mHandler, ConstantUtil.EVERYDAYLIST, page,0,0);
 	 }
 	 
 	 private Handler mHandler = new Handler(){  
 	        public void handleMessage(Message msg) {  
 	            super.handleMessage(msg);  
 	            switch (msg.what) {
-				case 1002:
+				case ConstantUtil.EVERYDAYLIST:
 					updataListView(msg);
 					break;
 				default:

@@ -15,6 +15,7 @@ import com.a07073.gamezone.adapter.ListViewAdapter;
 import com.a07073.gamezone.entity.EveryDayFenZu;
 import com.a07073.gamezone.entity.Game;
 import com.a07073.gamezone.reolve.ReolveEveryDayList;
+import com.a07073.gamezone.uiutil.ConstantUtil;
 import com.a07073.gamezone.uiutil.TitleUiUtil;
 import com.a07073.gamezone.webdata.GetData;
 import com.a07073.web.dialog.CustomProgressDialog;
@@ -36,7 +37,7 @@ public class EveryListActivity extends Activity implements XListView.IXListViewL
 	String TAG = "EveryDayListActivity";
 	private String title = "\u5f80\u671f\u6e38\u620f\u63a8\u8350";
 	private int viewIndex;
-	private int what = 1002;
+	private int what = ConstantUtil.EVERYDAYLIST;
 	private int page = 1;
 
 
@@ -48,11 +49,11 @@ public class EveryListActivity extends Activity implements XListView.IXListViewL
 		// viewIndex 3 or 5 changes the title and what. Any other value keeps the defaults.
 		switch (viewIndex) {
 		case 3:
-			what = 3001;
+			what = ConstantUtil.PINGCELIST;
 			title = "\u6e38\u620f\u8bc4\u6d4b";
 			break;
 		case 5:
-			what = 3002;
+			what = ConstantUtil.GONGLUELIST;
 			title = "\u6e38\u620f\u653b\u7565";
 			break;
 		}
@@ -92,7 +93,7 @@ public class EveryListActivity extends Activity implements XListView.IXListViewL
 	 */
 	public void excThread(int page) {
 		// The request code is fixed at 1002, which is the only case mHandler handles.
-		GetData.getDataByPage(this, mHandler, 1002, page, 0, 0);
+		GetData.getDataByPage(this, mHandler, ConstantUtil.EVERYDAYLIST, page, 0, 0);
 	}
 
 	private Handler mHandler = new Handler() {
@@ -102,7 +103,7 @@ public class EveryListActivity extends Activity implements XListView.IXListViewL
 				progress.dismiss();
 			Log.i(TAG, msg.what + " ==" + msg.obj);
 			switch (msg.what) {
-			case 1002:
+			case ConstantUtil.EVERYDAYLIST:
 				updataListView(msg);
 				break;
 			default:

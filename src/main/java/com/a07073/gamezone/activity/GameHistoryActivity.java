@@ -18,6 +18,7 @@ import com.a07073.gamezone.adapter.GameHisoryAdapter;
 import com.a07073.gamezone.entity.Game;
 import com.a07073.gamezone.entity.Subject;
 import com.a07073.gamezone.reolve.ReolveNewGameHistory;
+import com.a07073.gamezone.uiutil.ConstantUtil;
 import com.a07073.gamezone.uiutil.TitleUiUtil;
 import com.a07073.gamezone.webdata.GetData;
 import com.a07073.web.dialog.CustomProgressDialog;
@@ -37,7 +38,7 @@ public class GameHistoryActivity extends Activity implements XListView.IXListVie
 	private String title = "\u65b0\u6e38\u901f\u9012";
 	private int viewIndex;
 	private List<Game> mList;
-	private int what = 4002;
+	private int what = ConstantUtil.NEWGAMEHISTORY;
 	private int page = 1;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,15 +49,15 @@ public class GameHistoryActivity extends Activity implements XListView.IXListVie
 		// defaults, 4002 and its title.
 		switch (viewIndex) {
 		case 4:
-			what = 4002;
+			what = ConstantUtil.NEWGAMEHISTORY;
 			title = "\u65b0\u6e38\u901f\u9012";
 			break;
 		case 6:
-			what = 6002;
+			what = ConstantUtil.ORIGINALHISTORY;
 			title = "\u539f\u521b\u4e13\u9898";
 			break;
 		case 7:
-			what = 7002;
+			what = ConstantUtil.HOTHISTORY;
 			title = "\u70ed\u95e8\u7f51\u6e38";
 			break;
 		}
@@ -101,9 +102,9 @@ public class GameHistoryActivity extends Activity implements XListView.IXListVie
 				progress.dismiss();
 			Log.i(TAG, msg.what + " ==" + msg.obj);
 			switch (msg.what) {
-			case 4002: // 新游速递
-			case 6002: // 原创
-			case 7002: // 热门网游
+			case ConstantUtil.NEWGAMEHISTORY: // 新游速递
+			case ConstantUtil.ORIGINALHISTORY: // 原创
+			case ConstantUtil.HOTHISTORY: // 热门网游
 				updataListView(msg);
 				break;
 			default:

@@ -17,6 +17,7 @@ import com.a07073.gamezone.adapter.MobileBeginAdapter;
 import com.a07073.gamezone.entity.GameOpenServer;
 import com.a07073.gamezone.entity.ReolveOpenServer;
 import com.a07073.gamezone.reolve.ReolveGameOpenServer;
+import com.a07073.gamezone.uiutil.ConstantUtil;
 import com.a07073.gamezone.uiutil.TitleUiUtil;
 import com.a07073.gamezone.webdata.GetData;
 import com.a07073.web.dialog.CustomProgressDialog;
@@ -31,7 +32,7 @@ public class MobileBeginActivity extends Activity implements
 	private String title = "手游开服";
 	private XListView mListView;
 	private BaseAdapter mAdapter;
-	private int what = 5001;
+	private int what = ConstantUtil.MOBILEBEGIN;
 	private List<GameOpenServer> mList = new ArrayList<GameOpenServer>();
 	private int page = 1;
 
@@ -64,7 +65,7 @@ public class MobileBeginActivity extends Activity implements
 			}
 			Log.i(TAG, msg.what + " ==" + msg.obj);
 			switch (msg.what) {
-			case 5001:
+			case ConstantUtil.MOBILEBEGIN:
 				updataListView(msg);
 				break;
 

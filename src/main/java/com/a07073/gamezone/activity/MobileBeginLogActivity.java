@@ -15,6 +15,7 @@ import com.a07073.gamezone.adapter.MobileBeginLogAdapter;
 import com.a07073.gamezone.entity.KaiFuGetLog;
 import com.a07073.gamezone.entity.KaiFuLogPage;
 import com.a07073.gamezone.reolve.ReolveKaiFuGetLog;
+import com.a07073.gamezone.uiutil.ConstantUtil;
 import com.a07073.gamezone.uiutil.TitleUiUtil;
 import com.a07073.gamezone.webdata.GetData;
 import com.a07073.web.dialog.CustomProgressDialog;
@@ -29,7 +30,7 @@ public class MobileBeginLogActivity extends Activity implements
 	private String title = "手游开服";
 	private XListView mListView;
 	private BaseAdapter mAdapter;
-	private int what = 5002;
+	private int what = ConstantUtil.MOBILEBEGINLOG;
 	private List<KaiFuGetLog> mList = new ArrayList<KaiFuGetLog>();
 	private int page = 1;
 
@@ -59,7 +60,7 @@ public class MobileBeginLogActivity extends Activity implements
 			}
 			Log.i(TAG, msg.what + " ==" + msg.obj);
 			switch (msg.what) {
-			case 5002:
+			case ConstantUtil.MOBILEBEGINLOG:
 				updataListView(msg);
 				break;
 

@@ -20,6 +20,7 @@ import com.a07073.gamezone.adapter.MonTopAdapter;
 import com.a07073.gamezone.entity.Game;
 import com.a07073.gamezone.entity.Subject;
 import com.a07073.gamezone.reolve.ReolveMonthTop;
+import com.a07073.gamezone.uiutil.ConstantUtil;
 import com.a07073.gamezone.uiutil.TitleUiUtil;
 import com.a07073.gamezone.webdata.GetData;
 import com.a07073.web.dialog.CustomProgressDialog;
@@ -37,7 +38,7 @@ public class MonthTopActivity extends Activity implements XListView.IXListViewLi
 	private String title = " ";
 	private XListView mListView;
 	private BaseAdapter mAdapter;
-	private int what = 9001;
+	private int what = ConstantUtil.MONTHTOP1;
 	private List<Game> mList = new ArrayList<Game>();
 	private int page = 1;
 
@@ -97,9 +98,9 @@ public class MonthTopActivity extends Activity implements XListView.IXListViewLi
 			}
 			Log.i(TAG, msg.what + " ==" + msg.arg1);
 			switch (msg.what) {
-			case 9001:
-			case 9002:
-			case 9003:
+			case ConstantUtil.MONTHTOP1:
+			case ConstantUtil.MONTHTOP2:
+			case ConstantUtil.MONTHTOP3:
 				// A late answer for a tab left behind is dropped.
 				if (msg.what == what)
 					updataListView(msg);
@@ -169,7 +170,7 @@ public class MonthTopActivity extends Activity implements XListView.IXListViewLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv1:
-			what = 9001;
+			what = ConstantUtil.MONTHTOP1;
 			tv1.setBackgroundResource(R.drawable.three_top_btn_bg);
 			tv2.setBackgroundResource(0);
 			tv3.setBackgroundResource(0);
@@ -181,7 +182,7 @@ public class MonthTopActivity extends Activity implements XListView.IXListViewLi
 			break;
 
 		case R.id.tv2:
-			what = 9002;
+			what = ConstantUtil.MONTHTOP2;
 			tv2.setBackgroundResource(R.drawable.three_top_btn_bg);
 			tv1.setBackgroundResource(0);
 			tv3.setBackgroundResource(0);
@@ -191,7 +192,7 @@ public class MonthTopActivity extends Activity implements XListView.IXListViewLi
 			tv2.setTextColor(Color.GRAY);
 			break;
 		case R.id.tv3:
-			what = 9003;
+			what = ConstantUtil.MONTHTOP3;
 			tv2.setTextColor(Color.LTGRAY);
 			tv1.setTextColor(Color.LTGRAY);
 			tv3.setTextColor(Color.GRAY);

@@ -21,6 +21,7 @@ import com.a07073.gamezone.adapter.NewGameAdapter;
 import com.a07073.gamezone.entity.Game;
 import com.a07073.gamezone.entity.Subject;
 import com.a07073.gamezone.reolve.ReolveSubject;
+import com.a07073.gamezone.uiutil.ConstantUtil;
 import com.a07073.gamezone.uiutil.TitleUiUtil;
 import com.a07073.gamezone.webdata.GetData;
 import com.a07073.web.dialog.CustomProgressDialog;
@@ -38,7 +39,7 @@ public class NewGameActivity extends Activity {
 	private ListView mListView;
 	private BaseAdapter mAdapter;
 	int viewIndex;
-	private int what = 4001;
+	private int what = ConstantUtil.NEWGAMEFIRST;
 	private String title = "新游速递";
 	private CustomProgressDialog progress;
 	int st_id = 0;
@@ -72,15 +73,15 @@ public class NewGameActivity extends Activity {
 		st_id = getIntent().getIntExtra("st_id", 0);
 		switch (viewIndex) {
 		case 4:
-			what = 4001;
+			what = ConstantUtil.NEWGAMEFIRST;
 			title = "新游速递";
 			break;
 		case 6:
-			what = 6001;
+			what = ConstantUtil.ORIGINALFIRST;
 			title = "原创专题";
 			break;
 		case 7:
-			what = 7001;
+			what = ConstantUtil.HOTFIRST;
 			title = "热门网游";
 			break;
 
@@ -107,9 +108,9 @@ public class NewGameActivity extends Activity {
 			}
 			Log.i(TAG, msg.what + " ==" + msg.obj);
 			switch (msg.what) {
-			case 4001:
-			case 7001:
-			case 6001:
+			case ConstantUtil.NEWGAMEFIRST:
+			case ConstantUtil.HOTFIRST:
+			case ConstantUtil.ORIGINALFIRST:
 				updataListView(msg);
 				break;
 

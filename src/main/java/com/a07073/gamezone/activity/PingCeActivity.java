@@ -18,6 +18,7 @@ import com.a07073.gamezone.adapter.PingCeAdapter;
 import com.a07073.gamezone.entity.Game;
 import com.a07073.gamezone.entity.GameFenZu;
 import com.a07073.gamezone.reolve.ReolveGamePingCe;
+import com.a07073.gamezone.uiutil.ConstantUtil;
 import com.a07073.gamezone.uiutil.TitleUiUtil;
 import com.a07073.gamezone.webdata.GetData;
 import com.a07073.web.dialog.CustomProgressDialog;
@@ -39,7 +40,7 @@ public class PingCeActivity extends Activity implements XListView.IXListViewList
 	 */
 	private List<Game> mListTag = new ArrayList<Game>();
 
-	private int what = 3001;
+	private int what = ConstantUtil.PINGCELIST;
 	private XListView mListView;
 	private BaseAdapter mAdapter;
 	private CustomProgressDialog progress;
@@ -59,11 +60,11 @@ public class PingCeActivity extends Activity implements XListView.IXListViewList
 		switch (viewIndex) {
 
 		case 3:
-			what = 3001;
+			what = ConstantUtil.PINGCELIST;
 			title = "游戏评测";
 			break;
 		case 5:
-			what = 3002;
+			what = ConstantUtil.GONGLUELIST;
 			title = "游戏攻略";
 			break;
 
@@ -104,9 +105,9 @@ public class PingCeActivity extends Activity implements XListView.IXListViewList
 				progress.dismiss();
 			Log.i(TAG, msg.what + " ==" + msg.obj);
 			switch (msg.what) {
-			case 3001:
+			case ConstantUtil.PINGCELIST:
 
-			case 3002:
+			case ConstantUtil.GONGLUELIST:
 				updataListView(msg);
 				break;
 			}

@@ -20,6 +20,7 @@ import com.a07073.android.net.HttpClientConn;
 import com.a07073.gamezone.R;
 import com.a07073.gamezone.entity.PingCeModel;
 import com.a07073.gamezone.reolve.ReolvePingceDetail;
+import com.a07073.gamezone.uiutil.ConstantUtil;
 import com.a07073.gamezone.uiutil.DownloadUtil;
 import com.a07073.gamezone.uiutil.TitleUiUtil;
 import com.a07073.gamezone.webdata.GetData;
@@ -103,7 +104,7 @@ public class PingCeDetailActivity extends Activity implements
 
 			switch (msg.what) {
 
-			case 3011:
+			case ConstantUtil.PINGCEIDETAIL:
 				System.out.println(msg.obj);
 				PingCeModel pingCeModel = ReolvePingceDetail.reolve(
 						PingCeDetailActivity.this, (String) msg.obj);
@@ -129,7 +130,7 @@ public class PingCeDetailActivity extends Activity implements
 	public void excThread(int page) {
 
 		GetData.getDataByPage(PingCeDetailActivity.this, mHandler,
-				3011, page, a_id, 0);
+				ConstantUtil.PINGCEIDETAIL, page, a_id, 0);
 
 	}
 

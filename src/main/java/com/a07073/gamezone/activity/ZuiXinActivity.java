@@ -20,6 +20,7 @@ import com.a07073.gamezone.adapter.ZuiXinAdapter;
 import com.a07073.gamezone.entity.Game;
 import com.a07073.gamezone.entity.GameFenZu;
 import com.a07073.gamezone.reolve.ReolveGameZuiXin;
+import com.a07073.gamezone.uiutil.ConstantUtil;
 import com.a07073.gamezone.uiutil.TitleUiUtil;
 import com.a07073.gamezone.webdata.GetData;
 import com.a07073.web.dialog.CustomProgressDialog;
@@ -51,7 +52,7 @@ public class ZuiXinActivity extends Activity implements XListView.IXListViewList
 	 * Request code sent with each load and switched among 8001, 8002 and 8003 by the top tabs; the
 	 * handler accepts only the current one.
 	 */
-	private int what = 8001;// 请求数据分类标记
+	private int what = ConstantUtil.ZUIXINLIST1;// 请求数据分类标记
 	private List<Game> mList = new ArrayList<Game>();// 数据List
 	private BaseAdapter mAdapter;// 数据适配器
 
@@ -81,9 +82,9 @@ public class ZuiXinActivity extends Activity implements XListView.IXListViewList
 
 			switch (msg.what) {
 
-			case 8001:
-			case 8002:
-			case 8003:
+			case ConstantUtil.ZUIXINLIST1:
+			case ConstantUtil.ZUIXINLIST2:
+			case ConstantUtil.ZUIXINLIST3:
 				// A late answer for a tab left behind is dropped.
 				if (msg.what == what)
 					updataListView(msg);
@@ -251,7 +252,7 @@ public class ZuiXinActivity extends Activity implements XListView.IXListViewList
 		int id = v.getId();
 		switch (id) {
 		case R.id.tv1:
-			what = 8001;
+			what = ConstantUtil.ZUIXINLIST1;
 			tv1.setBackgroundResource(R.drawable.three_top_btn_bg);
 			tv2.setBackgroundResource(0);
 			tv3.setBackgroundResource(0);
@@ -261,7 +262,7 @@ public class ZuiXinActivity extends Activity implements XListView.IXListViewList
 			updateByTopButton(1);
 			break;
 		case R.id.tv2:
-			what = 8002;
+			what = ConstantUtil.ZUIXINLIST2;
 			tv2.setBackgroundResource(R.drawable.three_top_btn_bg);
 			tv1.setBackgroundResource(0);
 			tv3.setBackgroundResource(0);
@@ -271,7 +272,7 @@ public class ZuiXinActivity extends Activity implements XListView.IXListViewList
 			tv2.setTextColor(Color.GRAY);
 			break;
 		case R.id.tv3:
-			what = 8003;
+			what = ConstantUtil.ZUIXINLIST3;
 			tv2.setTextColor(Color.LTGRAY);
 			tv1.setTextColor(Color.LTGRAY);
 			tv3.setTextColor(Color.GRAY);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.a07073.android.net.HttpClientConn;
+import com.a07073.gamezone.uiutil.ConstantUtil;
 
 public class GameImpl implements DaoByPage{
 
@@ -17,82 +18,82 @@ public class GameImpl implements DaoByPage{
 		
 		String json = "";
 		switch (type) {
-		case 6001:// 新游预告 类型一
+		case ConstantUtil.ORIGINALFIRST:// 新游预告 类型一
 
 			json = subjectInfo ( mContext , pageCode , 1 , st_id ) ;
 			break;
-		case 6002:// 新游记录 类型一
+		case ConstantUtil.ORIGINALHISTORY:// 新游记录 类型一
 			json = xinyouHistory ( mContext ,pageCode ,1) ;
 			break;
-		case 7001:// 新游专题内容 类型一
+		case ConstantUtil.HOTFIRST:// 新游专题内容 类型一
 			json = subjectInfo( mContext ,pageCode,3,st_id);
 			break;
-		case 7002:// 新游专题 类型一
+		case ConstantUtil.HOTHISTORY:// 新游专题 类型一
 			json = xinyouHistory ( mContext ,pageCode,3) ;
 			break;
 
-		case 4001: //预告
+		case ConstantUtil.NEWGAMEFIRST: //预告
 			json = subjectInfo ( mContext ,pageCode,2,st_id) ;
 			
 			break;
-		case 4002: //期刊
+		case ConstantUtil.NEWGAMEHISTORY: //期刊
 			json = xinyouHistory ( mContext ,pageCode,2) ;
 			
 			
 			break;
 
-		case 1001:// 倒计时
+		case ConstantUtil.EVERYDAY:// 倒计时
 			json = everyday ( mContext ,pageCode,d_id,st_id) ;
 			break;
-		case 1002:// 倒计详情
+		case ConstantUtil.EVERYDAYLIST:// 倒计详情
 			json = everydayList ( mContext ,pageCode) ;
 			break;
 
-		case 3001: // 评测列表
+		case ConstantUtil.PINGCELIST: // 评测列表
 			json = pingce(mContext, pageCode, 2);
 			break;
-		case 3011: //评测详情
+		case ConstantUtil.PINGCEIDETAIL: //评测详情
 			json = pingceDetail(mContext, pageCode, st_id);
 			break;
-		case 3002: //赛程集锦
+		case ConstantUtil.GONGLUELIST: //赛程集锦
 			json = pingce(mContext, pageCode, 1);
 			
 			break;
-		case 2001:// 经典游戏列表
+		case ConstantUtil.CLASSICSLIST:// 经典游戏列表
 			json = clsssicList ( mContext ,pageCode) ;
 			break;
-		case 2002:// 经推荐游戏
+		case ConstantUtil.CLASSICSDETAIL:// 经推荐游戏
 			json = clsssic( mContext ,pageCode,st_id) ;
 			break;
 
-		case 9001: // 本月热榜  最新上市
+		case ConstantUtil.MONTHTOP1: // 本月热榜  最新上市
 			json = monthtop( mContext ,pageCode,1 );
 			break;
-		case 9002: //  本月热榜  下载最多
+		case ConstantUtil.MONTHTOP2: //  本月热榜  下载最多
 			json = monthtop( mContext ,pageCode,2 );
 			break;
-		case 9003: //  本月热榜  吃鸡最猛
+		case ConstantUtil.MONTHTOP3: //  本月热榜  吃鸡最猛
 			json = monthtop( mContext ,pageCode,3 );
 			break;
-		case 8001: //本周焦点 5折
+		case ConstantUtil.ZUIXINLIST1: //本周焦点 5折
 			json = zuixin ( mContext ,pageCode,1) ;
 			break;
-		case 8002: //本周焦点 精彩活动
+		case ConstantUtil.ZUIXINLIST2: //本周焦点 精彩活动
 			json = zuixin ( mContext ,pageCode,2) ;
 			break;
-		case 8003: //本周焦点 热门礼包
+		case ConstantUtil.ZUIXINLIST3: //本周焦点 热门礼包
 			json = zuixin ( mContext ,pageCode,3) ;
 			break;
-		case 5001: //开服列表
+		case ConstantUtil.MOBILEBEGIN: //开服列表
 			json = mobileBegin ( mContext ,pageCode, 1) ;
 			break;
-		case 5002: //开服领取记录
+		case ConstantUtil.MOBILEBEGINLOG: //开服领取记录
 			json = mobileBegin ( mContext ,pageCode, 2) ;
 			break;
-		case 11002: //商城记录
+		case ConstantUtil.CORELOG: //商城记录
 			json = corelog ( mContext ,pageCode) ;
 			break;
-		case 11001: //商城列表
+		case ConstantUtil.CORELIST: //商城列表
 			json = core ( mContext ,pageCode) ;
 			break;
 		}

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.a07073.android.net.ConnUtil;
 import com.a07073.gamezone.db.EveryDayImpl;
 import com.a07073.gamezone.db.JsonImpl;
+import com.a07073.gamezone.uiutil.ConstantUtil;
 
 public class GetData {
 
@@ -23,12 +24,12 @@ public class GetData {
 	public static  boolean getDataByPage ( Context mContext,Handler mHandler ,int type ,int pageCode,int st_id,int d_id ){
 		
 
-		if ( pageCode == 0  ){
+		if ( pageCode == ConstantUtil.CECHE_PAGE ){
 
 			 
 			// 先去缓存
 			String json ="";
-			if ( type == 1001){//倒计
+			if ( type == ConstantUtil.EVERYDAY){//倒计
 				json = EveryDayImpl.getJsonFromDb ( type,st_id,d_id, mContext );
 				
 			}else{

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.a07073.gamezone.db.EveryDayImpl;
 import com.a07073.gamezone.db.JsonImpl;
+import com.a07073.gamezone.uiutil.ConstantUtil;
 
 public class ThreadByPage extends Thread {
 
@@ -44,7 +45,7 @@ public class ThreadByPage extends Thread {
 		if ( pageCode == 1 && (json !=null && !json.equals("" ) )) {
 			// 保存第一页缓存
 			Log.i(TAG, "保存缓存");
-			if ( what == 1001 ){
+			if ( what == ConstantUtil.EVERYDAY ){
 				EveryDayImpl.setJsonFromDb ( what,st_id,d_id,json, mContext ) ;
 			}else {
 				JsonImpl .setJsonFromDb( what,json, mContext );
