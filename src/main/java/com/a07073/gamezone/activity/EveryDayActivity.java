@@ -138,9 +138,8 @@ public class EveryDayActivity extends Activity implements View.OnClickListener{
 					if (g != null)
 						update(g);
 				} else {
-					// The literal 0 is the value of Toast.LENGTH_SHORT.
 					Toast.makeText(EveryDayActivity.this, ":::服务器连接异常，请检测网络:::",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}

@@ -209,7 +209,7 @@ public class UserActivity extends Activity implements View.OnClickListener {
 				intent);
 		if (b) {
 			initTenWeibo();
-		} else if (resultCode != -1) {
+		} else if (resultCode != RESULT_OK) {
 
 		} else {
 			switch (requestCode) {

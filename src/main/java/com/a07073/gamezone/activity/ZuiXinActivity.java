@@ -131,11 +131,11 @@ public class ZuiXinActivity extends Activity implements XListView.IXListViewList
 			// nothing and only redraws.
 			if (page1 == page_total) {
 				mListView.setPullLoadEnable(false);
-				Toast.makeText(this, "已是最后一页了", 0).show();
+				Toast.makeText(this, "已是最后一页了", Toast.LENGTH_SHORT).show();
 			}
 			if (page1 > page_total) {
 				mListView.setPullLoadEnable(false);
-				Toast.makeText(this, "已是最后一页了", 0).show();
+				Toast.makeText(this, "已是最后一页了", Toast.LENGTH_SHORT).show();
 				mAdapter.notifyDataSetChanged();
 			} else {
 				if (mList.size() > 0 && gfz.getListTag().size() > 0) {
@@ -160,7 +160,7 @@ public class ZuiXinActivity extends Activity implements XListView.IXListViewList
 				mAdapter.notifyDataSetChanged();
 			}
 		} else {
-			Toast.makeText(this, "网络连接失败", 0).show();
+			Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT).show();
 		}
 
 	}

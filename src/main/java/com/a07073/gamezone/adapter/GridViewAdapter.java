@@ -77,9 +77,7 @@ public class GridViewAdapter extends BaseAdapter {
 		if (cachedImage != null) {
 			pic_btn.setBackgroundDrawable(cachedImage);
 		}
-		// Converting to a String makes setText show the value as text; an int passed directly
-		// would be read as a resource id.
-		pic_btn.setText(new StringBuilder().append(list.get(position).getTime()).toString());
+		pic_btn.setText(list.get(position).getTime() + "");
 		
 		pic_btn.setOnClickListener(new View.OnClickListener() {
 			

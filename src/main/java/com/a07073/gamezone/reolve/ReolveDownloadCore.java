@@ -7,7 +7,6 @@ import com.a07073.gamezone.App;
 import com.a07073.gamezone.entity.User;
 import com.a07073.gamezone.uiutil.NotificationUtil;
 
-import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -25,7 +24,6 @@ public class ReolveDownloadCore {
 	 * @return
 	 */
 	public int reolve(Context context,String jsonStr){
-		new ArrayList<Object>();
 		try {
 			JSONObject jsonObject = new JSONObject(jsonStr);
 			String status = jsonObject.getString("status");

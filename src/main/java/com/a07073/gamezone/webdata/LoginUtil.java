@@ -84,7 +84,6 @@ public class LoginUtil {
 			String imei = ImeiUtil.getImei(context);
 			 
 			params.add(new BasicNameValuePair("tripcode", MD5Util.MD5 ( imei )));
-			new HttpClientConn();
 			
 			String result = HttpClientConn.post(context, params, serverUrl) ;
 			 

@@ -25,7 +25,6 @@ public class MobileBeginData {
 		serverUrl += "&type=" + type;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		new HttpClientConn();
 		String result = HttpClientConn.post(context, params, serverUrl) ; 
 		if ( result == null || result.trim().equals("")){
 			result = "";

@@ -28,7 +28,6 @@ public class UserDataModel {
 		}
 	 
 		
-		new HttpClientConn();
 		String result = HttpClientConn.post(context, params, serverUrl) ; 
 		if ( result == null || result.trim().equals("")){
 			result = "";
