@@ -19,7 +19,7 @@ public class App extends Application {
 	private double bili = 1;// 手机像素比例, set by WidthAndHeight
 	private List<List<Game>> mListGrids;
 
-	public User getUser_2() {
+	public User getLoginUser() {
 		return user;
 	}
 

@@ -59,7 +59,7 @@ public abstract class AppTestBase {
 	protected static MainActivity startApp() throws Exception {
 		Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-		waitFor(() -> app().getUser_2() != null);
+		waitFor(() -> app().getLoginUser() != null);
 		return main;
 	}
 

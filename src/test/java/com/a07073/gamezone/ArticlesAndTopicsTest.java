@@ -82,7 +82,7 @@ public class ArticlesAndTopicsTest extends AppTestBase {
 	@Test
 	public void articleShowsTitleTimeSourceAndBodyAndDownloadsItsGame() throws Exception {
 		startApp();
-		int uid = app().getUser_2().getId(), points = server.points(uid);
+		int uid = app().getLoginUser().getId(), points = server.points(uid);
 		PingCeDetailActivity article = article(1, 3);
 		assertTrue(waitFor(() -> body(article) != null));
 		String html = body(article);
@@ -120,7 +120,7 @@ public class ArticlesAndTopicsTest extends AppTestBase {
 	@Test
 	public void newGameTileShowsTopicAndGamesWithFoldDetailAndDownload() throws Exception {
 		NewGameActivity topic = openTile(R.id.main4_iv, NewGameActivity.class);
-		int uid = app().getUser_2().getId(), points = server.points(uid);
+		int uid = app().getLoginUser().getId(), points = server.points(uid);
 		View screen = topic.getWindow().getDecorView();
 		assertEquals("新游速递", text(screen, R.id.title_tv));
 		assertTrue(waitFor(() -> "六月礼包大放送".equals(text(screen, R.id.subject_title_tv))));

@@ -216,7 +216,7 @@ public class DailyPicksTest extends AppTestBase {
 	@Test
 	public void aPickScreenShowsThePickAndDownloadsIt() throws Exception {
 		startApp();
-		int uid = app().getUser_2().getId();
+		int uid = app().getLoginUser().getId();
 		EveryDayActivity ed = pickScreen(5, 11, "消除大作战");
 		assertEquals("每日一荐", text(ed, R.id.edtitle_tv));
 		assertEquals("休闲益智", text(ed, R.id.type_tv));

@@ -46,7 +46,7 @@ public class DownloadAndNavigationTest extends AppTestBase {
 	@Test
 	public void downloadOpensTheFileAndOnlyTheFirstReportEarnsPoints() throws Exception {
 		ClassicGameActivity classic = openClassics(startApp());
-		int uid = app().getUser_2().getId(), points = server.points(uid), coin = app().getUser_2().getCoin();
+		int uid = app().getLoginUser().getId(), points = server.points(uid), coin = app().getLoginUser().getCoin();
 		View down = row(classic.findViewById(R.id.def_lv), 0).findViewById(R.id.mti_ib1);
 		down.performClick();
 		Intent view = shadowOf(classic).getNextStartedActivity();
@@ -54,7 +54,7 @@ public class DownloadAndNavigationTest extends AppTestBase {
 		assertEquals(down.getTag(), view.getDataString());
 		joinDownloads();
 		assertEquals(points + 10, server.points(uid));
-		assertEquals(coin + 10, app().getUser_2().getCoin());
+		assertEquals(coin + 10, app().getLoginUser().getCoin());
 		NotificationManager nm = classic.getSystemService(NotificationManager.class);
 		Notification reward = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals("恭喜你获得10积分奖励", reward.tickerText.toString());
@@ -63,7 +63,7 @@ public class DownloadAndNavigationTest extends AppTestBase {
 		assertEquals(Intent.ACTION_VIEW, shadowOf(classic).getNextStartedActivity().getAction());
 		joinDownloads();
 		assertEquals(points + 10, server.points(uid));
-		assertEquals(coin + 10, app().getUser_2().getCoin());
+		assertEquals(coin + 10, app().getLoginUser().getCoin());
 	}
 
 	@Test

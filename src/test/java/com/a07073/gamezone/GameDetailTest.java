@@ -57,7 +57,7 @@ public class GameDetailTest extends AppTestBase {
 	@Test
 	public void aGameDetailShowsItsFactsAndDownloads() throws Exception {
 		startApp();
-		int uid = app().getUser_2().getId();
+		int uid = app().getLoginUser().getId();
 		ClassDetailActivity detail = detail(1, "王者之剑");
 		assertEquals("游戏内容", text(detail, R.id.cdtitle_tv));
 		assertEquals("角色扮演", text(detail, R.id.type_tv));

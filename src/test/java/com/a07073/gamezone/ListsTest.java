@@ -139,7 +139,7 @@ public class ListsTest extends AppTestBase {
 	@Test
 	public void takingGiftAndKeyShowsTheServersMessageAndHistoryListsTheTakes() throws Exception {
 		MobileBeginActivity servers = openTab(R.id.mobilebegin_iv, MobileBeginActivity.class);
-		int uid = app().getUser_2().getId();
+		int uid = app().getLoginUser().getId();
 		ListView lv = (ListView) servers.findViewById(R.id.def_lv);
 		assertTrue(waitFor(() -> items(lv).getCount() == 5));
 

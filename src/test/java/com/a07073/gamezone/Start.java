@@ -37,7 +37,7 @@ public class Start {
 			final App app = (App) RuntimeEnvironment.getApplication();
 			Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 			final Activity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-			Host.waitFor(() -> app.getUser_2() != null);
+			Host.waitFor(() -> app.getLoginUser() != null);
 			for (int i = 1; i <= 7; i++) {
 				final String tile = "main" + i;
 				Host.waitFor(() -> !PreferencesUtils.getUserPreferences(main, tile).equals(""));

@@ -16,9 +16,9 @@ public class StartTest extends AppTestBase {
 	@Test
 	public void startLogsInAndShowsTheTiles() throws Exception {
 		MainActivity main = startApp();
-		int uid = app().getUser_2().getId();
+		int uid = app().getLoginUser().getId();
 		assertEquals(uid, PreferencesUtils.getIntPreferences(main, "uid"));
-		assertEquals(server.points(uid), app().getUser_2().getCoin());
+		assertEquals(server.points(uid), app().getLoginUser().getCoin());
 		assertTrue(waitFor(() -> main.findViewById(R.id.loading_iv).getVisibility() == View.GONE));
 		assertNotNull(main.findViewById(R.id.main7_iv));
 	}

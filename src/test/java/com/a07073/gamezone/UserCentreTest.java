@@ -70,7 +70,7 @@ public class UserCentreTest extends AppTestBase {
 	@Test
 	public void userCentreShowsThePointsShopAndExchanges() throws Exception {
 		CoreActivity core = openCentre();
-		int uid = app().getUser_2().getId();
+		int uid = app().getLoginUser().getId();
 		assertEquals("游客" + uid, text(core, R.id.uid_tv));
 		assertEquals(String.valueOf(server.points(uid)), text(core, R.id.core_tv));
 		assertNotEquals("", PreferencesUtils.getUserPreferences(core, "11001"));
@@ -120,7 +120,7 @@ public class UserCentreTest extends AppTestBase {
 		CoreActivity core = openCentre();
 		core.findViewById(R.id.site_iv).performClick();
 		UserActivity user = next(core, UserActivity.class);
-		int uid = app().getUser_2().getId();
+		int uid = app().getLoginUser().getId();
 		assertEquals("游客" + uid, text(user, R.id.uid_tv));
 		assertEquals(String.valueOf(server.points(uid)), text(user, R.id.core_tv));
 

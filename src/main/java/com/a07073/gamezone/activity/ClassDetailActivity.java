@@ -22,8 +22,8 @@ import android.widget.Toast;
 import com.a07073.android.util.DefImageUtil;
 import com.a07073.android.util.IconImageUtil;
 import com.a07073.gamezone.R;
+import com.a07073.gamezone.adapter.GlpcAdapter;
 import com.a07073.gamezone.adapter.MyPagerAdapter1;
-import com.a07073.gamezone.adapter.TestAdapter;
 import com.a07073.gamezone.entity.GameDetail;
 import com.a07073.gamezone.entity.Glpc;
 import com.a07073.gamezone.reolve.ReolveGameDetail;
@@ -312,7 +312,7 @@ public class ClassDetailActivity extends Activity {
 			}
 			Log.i("GL_btn", "gl" + gl);
 
-			gl_content.setAdapter(new TestAdapter(ClassDetailActivity.this,
+			gl_content.setAdapter(new GlpcAdapter(ClassDetailActivity.this,
 					gl));
 
 			gl_content.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -360,7 +360,7 @@ public class ClassDetailActivity extends Activity {
 
 			Log.i("PC_btn", "-------pc" + pc);
 
-			pc_content.setAdapter(new TestAdapter(ClassDetailActivity.this,
+			pc_content.setAdapter(new GlpcAdapter(ClassDetailActivity.this,
 					pc));
 			pc_content.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override

@@ -64,7 +64,7 @@ public class CoreActivity extends Activity implements XListView.IXListViewListen
 		core_tv = (TextView) findViewById(R.id.core_tv);
 		// This local shadows the field but holds the same Application object.
 		App app = (App)getApplication();
-		User user = app.getUser_2();
+		User user = app.getLoginUser();
 		if(user!=null){
 			uid_tv.setText("游客"+user.getId());
 			core_tv.setText(user.getCoin() + "");

@@ -76,7 +76,7 @@ public class UserActivity extends Activity implements View.OnClickListener {
 	private void updateUserUI() {
 
 		App app = (App) UserActivity.this.getApplication();
-		User user = app.getUser_2();
+		User user = app.getLoginUser();
 		if (user != null) {
 			uid_tv.setText("游客" + user.getId());
 			core_tv.setText("" + user.getCoin());
@@ -266,7 +266,7 @@ public class UserActivity extends Activity implements View.OnClickListener {
 			switch (msg.what) {
 			case 2003:
 
-				Log.i(TAG, "app0 " + app.getUser_2());
+				Log.i(TAG, "app0 " + app.getLoginUser());
 
 				updateUserUI();
 

@@ -37,7 +37,7 @@ public class ReolveDownloadCore {
 				if (result == 1) {
 					//成功
 					App app = (App) context.getApplicationContext();
-					User user = app.getUser_2();
+					User user = app.getLoginUser();
 					int coin = user.getCoin();
 					// The local coin count goes up by 10 so the user sees the reward without
 					// fetching the profile again.
@@ -58,13 +58,13 @@ public class ReolveDownloadCore {
 	 * thread, which then ends.
 	 */
 	private void showNotification(Context context) {
-		NotificationUtil nu = NotificationUtil.getNotNotificationUtil(context);
+		NotificationUtil nu = NotificationUtil.getNotificationUtil(context);
 		nu.showNotification();
 		Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
-				NotificationUtil.getNotNotificationUtil(context).cancleNotification();
+				NotificationUtil.getNotificationUtil(context).cancleNotification();
 				timer.cancel();
 			}
 		};

@@ -21,11 +21,11 @@ public class ReolveUserUpdate {
 			if (status.equals("success")) {
 				App app = (App) context.getApplicationContext();
 				if (key.equals("email")) {
-					app.getUser_2().setEmail(val);
+					app.getLoginUser().setEmail(val);
 				} else if (key.equals("telnum")) {
-					app.getUser_2().setQq(val);
+					app.getLoginUser().setQq(val);
 				} else if (key.equals("tel")) {
-					app.getUser_2().setMobile(val);
+					app.getLoginUser().setMobile(val);
 				}
 			}
 		} catch (JSONException e) {

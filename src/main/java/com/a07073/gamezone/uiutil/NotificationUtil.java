@@ -27,7 +27,7 @@ public class NotificationUtil {
 	/**
 	 * Only the first context is kept; later calls ignore theirs.
 	 */
-	public static NotificationUtil getNotNotificationUtil(Context context) {
+	public static NotificationUtil getNotificationUtil(Context context) {
 		if (nu == null) {
 			nu = new NotificationUtil(context);
 		}

@@ -15,11 +15,11 @@ import java.util.List;
 /**
  * Titles of a game's guides or reviews, one per row.
  */
-public class TestAdapter extends BaseAdapter {
+public class GlpcAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List<Glpc> list;
 
-	public TestAdapter(Context context, List<Glpc> list) {
+	public GlpcAdapter(Context context, List<Glpc> list) {
 		this.inflater = LayoutInflater.from(context);
 		this.list = list;
 	}
