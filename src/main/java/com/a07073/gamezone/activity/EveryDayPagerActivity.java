@@ -52,11 +52,11 @@ public class EveryDayPagerActivity extends ActivityGroup implements TitleUiUtil.
 	
 	 /**
 	  * Decription:初始化ViewPager方法
-	  * @param num1
-	  * @param num2
+	  * @param pageCount
+	  * @param firstPage
 	  * @param update
 	  */
-	 private void initViewPager(int num1,int num2,boolean update){
+	 private void initViewPager(int pageCount,int firstPage,boolean update){
 		 // An empty or null list is replaced with a fresh one, so the adapter always gets a list.
 		 if(mListGame!=null&&mListGame.size()>0){
 			 
@@ -65,11 +65,10 @@ public class EveryDayPagerActivity extends ActivityGroup implements TitleUiUtil.
 		 }
 		 
 		 def_vp = (ViewPager)findViewById(R.id.def_vp);
-		 // num1 is the number of page slots and num2 is the slot shown first.
-		 views = new View[num1];
+		 views = new View[pageCount];
 	 	 adapter = new ActivityPagerAdapter(this,views,mListGame,def_vp);
 		 def_vp.setAdapter(adapter); 
-		 def_vp.setCurrentItem(num2);
+		 def_vp.setCurrentItem(firstPage);
 		 // Only the 501-slot mode loads more while swiping. Fixed-size pagers get no listener.
 		 if(update)def_vp.setOnPageChangeListener(new MyOnPageChangeListener());
 	 }
@@ -147,21 +146,21 @@ public class EveryDayPagerActivity extends ActivityGroup implements TitleUiUtil.
     	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
     		@Override
-    		public void onPageScrollStateChanged(int arg0) {
+    		public void onPageScrollStateChanged(int state) {
     			
     		}
 
     		@Override
-    		public void onPageScrolled(int arg0, float arg1, int arg2) {
+    		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     			
     		}
 
     		@Override
-    		public void onPageSelected(int arg0) {
+    		public void onPageSelected(int position) {
     			// Slot 500 is the starting point. With 20 games loaded, selecting slot 489 gives
     			// 20 + 489 - 500 = 9, which is under 10, so the next page is requested.
-    			int count = mListGame.size() + arg0 - 500;
-    			Log.i(TAG, count + "count  onPageSelected "  + arg0);
+    			int count = mListGame.size() + position - 500;
+    			Log.i(TAG, count + "count  onPageSelected "  + position);
     			if(count < 10){
     				excThread(page);
     			}

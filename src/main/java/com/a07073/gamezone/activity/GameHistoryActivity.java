@@ -71,12 +71,12 @@ public class GameHistoryActivity extends Activity implements XListView.IXListVie
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(GameHistoryActivity.this, NewGameActivity.class);
 				// The position is one past the item index because of the list header row at
 				// position 0.
-				intent.putExtra("st_id", mList.get(arg2-1).getId());
+				intent.putExtra("st_id", mList.get(position-1).getId());
 				setResult(200, intent);
 				finish();
 			}

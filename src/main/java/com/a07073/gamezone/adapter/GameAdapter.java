@@ -54,15 +54,15 @@ public class GameAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// 返回实体对象
-		return list.get(arg0);
+		return list.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// 返回实体位置
-		return arg0;
+		return position;
 	}
 
 	@Override

@@ -59,12 +59,12 @@ public class MyViewPagerAdapter extends PagerAdapter{
 			}else {
 				height = 400;
 			}
-			Gallery.LayoutParams layoutParams2 = new Gallery.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, height);
-			imageView.setLayoutParams(layoutParams2);
+			Gallery.LayoutParams layoutParams = new Gallery.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, height);
+			imageView.setLayoutParams(layoutParams);
 			imageView.setImageDrawable(drawable);
 		}else {
-			Gallery.LayoutParams layoutParams2 = new Gallery.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.FILL_PARENT);
-			imageView.setLayoutParams(layoutParams2);
+			Gallery.LayoutParams layoutParams = new Gallery.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.FILL_PARENT);
+			imageView.setLayoutParams(layoutParams);
 		}
 		
 		container.addView(imageView, 0);

@@ -33,11 +33,11 @@ public class ReolveGameDetail {
 			if (status.equals("success")) {
 				// getString on a nested object returns its JSON text, so "result" parses whether
 				// the server sends an object or a JSON-encoded string.
-				String jsonStr2 = jsonObject.getString("result");
-				Log.i("TAG ", jsonStr2);
-				JSONObject jsonObject2 = new JSONObject(jsonStr2);
+				String result = jsonObject.getString("result");
+				Log.i("TAG ", result);
+				JSONObject jResult = new JSONObject(result);
 				// "gi" is read the same way and parsed again on the next step.
-				String gi_result = jsonObject2.getString("gi");
+				String gi_result = jResult.getString("gi");
 
 				JSONObject jsonObjectGi = new JSONObject(gi_result);
 				Game game = new Game(); 
@@ -68,32 +68,32 @@ public class ReolveGameDetail {
 
 				// Guides ("gi_gl") and reviews ("gi_pc") are required. A missing key throws, and
 				// the whole method returns null.
-				JSONArray jsonArray3 = jsonObject2.getJSONArray("gi_gl");
-				JSONArray jsonArray4 = jsonObject2.getJSONArray("gi_pc");
+				JSONArray glArray = jResult.getJSONArray("gi_gl");
+				JSONArray pcArray = jResult.getJSONArray("gi_pc");
 
 
-				Log.i("jsonArray3" , "jsonArray3:" + jsonArray3);
-				List<Glpc> list1 = new ArrayList<Glpc>();
-				List<Glpc> list2 = new ArrayList<Glpc>();
+				Log.i("glArray" , "glArray:" + glArray);
+				List<Glpc> glList = new ArrayList<Glpc>();
+				List<Glpc> pcList = new ArrayList<Glpc>();
 
-				for(int i = 0; i< jsonArray3.length(); i++){
+				for(int i = 0; i< glArray.length(); i++){
 					Glpc glpc = new Glpc();
-					JSONObject jsonItem = (JSONObject) jsonArray3.opt(i);
+					JSONObject jsonItem = (JSONObject) glArray.opt(i);
 					glpc.setId(jsonItem.getInt("a_id"));
 					glpc.setGp_title(jsonItem.getString("a_title"));
-					list1.add(glpc);
-					Log.i("list1" , "list1:" + list1);
+					glList.add(glpc);
+					Log.i("glList" , "glList:" + glList);
 				}
-				for(int i = 0; i < jsonArray4.length(); i++){
-					Glpc glpc2 = new Glpc();
-					JSONObject jsonItem = (JSONObject) jsonArray4.opt(i);
-					glpc2.setId(jsonItem.getInt("a_id"));
-					glpc2.setGp_title(jsonItem.getString("a_title"));
-					list2.add(glpc2);
-					Log.i("list2" , "list2:" + list2);
+				for(int i = 0; i < pcArray.length(); i++){
+					Glpc glpc = new Glpc();
+					JSONObject jsonItem = (JSONObject) pcArray.opt(i);
+					glpc.setId(jsonItem.getInt("a_id"));
+					glpc.setGp_title(jsonItem.getString("a_title"));
+					pcList.add(glpc);
+					Log.i("pcList" , "pcList:" + pcList);
 				}
-				gameDetail.setGl(list1);
-				gameDetail.setPc(list2);
+				gameDetail.setGl(glList);
+				gameDetail.setPc(pcList);
 
 				Log.i("ReolvegameDetail" , "gameDetail:" + gameDetail);
 				return gameDetail;

@@ -50,8 +50,8 @@ public class ReolveGameZuiXin {
 						// Each list entry is itself an array of games sharing one add_time; an
 						// empty inner array makes get(0) throw.
 						JSONArray item = (JSONArray) jsonArray.get(i);
-						JSONObject itemChild1 = (JSONObject) item.get(0);
-						String add_time = itemChild1.getString("add_time");
+						JSONObject firstChild = (JSONObject) item.get(0);
+						String add_time = firstChild.getString("add_time");
 						Log.i(TAG, "add_time:" + add_time);
 						Game tag = new Game();
 						tag.setName(add_time);

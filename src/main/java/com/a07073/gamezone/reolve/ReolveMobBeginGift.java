@@ -18,8 +18,8 @@ public class ReolveMobBeginGift {
 			jsonObject = new JSONObject(jsonStr);
 			String status = jsonObject.getString("status");
 			if (status.equals("success")) {
-				JSONObject itemChild2 = jsonObject.getJSONObject("result");
-				String msg = itemChild2.getString("msg");
+				JSONObject result = jsonObject.getJSONObject("result");
+				String msg = result.getString("msg");
 				Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 			} else {
 				String error = jsonObject.getString("error");

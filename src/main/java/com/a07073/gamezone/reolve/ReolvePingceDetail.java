@@ -25,22 +25,22 @@ public class ReolvePingceDetail {
 			if (status.equals("success")) {
 				// result, a and gi are read as strings and parsed again, so each may arrive as
 				// JSON text or as a nested object.
-				String comment = jsonObject.getString("result");
-				JSONObject aa = new JSONObject(comment);
-				String a = aa.getString("a");
-				String gi = aa.getString("gi");
+				String result = jsonObject.getString("result");
+				JSONObject jResult = new JSONObject(result);
+				String a = jResult.getString("a");
+				String gi = jResult.getString("gi");
 				Log.i(TAG, a);
-				JSONObject a2 = new JSONObject(a);
-				pingCeModel.setA_add_time(a2.getString("a_add_time"));
-				pingCeModel.setA_title(a2.getString("a_title"));
-				pingCeModel.setA_source(a2.getString("a_source"));
-				pingCeModel.setA_content(a2.getString("a_content"));
+				JSONObject jA = new JSONObject(a);
+				pingCeModel.setA_add_time(jA.getString("a_add_time"));
+				pingCeModel.setA_title(jA.getString("a_title"));
+				pingCeModel.setA_source(jA.getString("a_source"));
+				pingCeModel.setA_content(jA.getString("a_content"));
 				// A JSON null for gi reads back as the string "null"; in that case the download
 				// URL stays unset.
 				if (gi != null
 						&& !gi.equals("") && !gi.equals("null")) {
-					JSONObject gi2 = new JSONObject(gi);
-					pingCeModel.setGi_down_url(gi2.getString("gi_down_url"));
+					JSONObject jGi = new JSONObject(gi);
+					pingCeModel.setGi_down_url(jGi.getString("gi_down_url"));
 				}
 				Log.i(TAG, "gameDetail:"+pingCeModel);
 			} else {

@@ -31,21 +31,21 @@ public class ReolveSubject {
 			if (status.equals("success")) {
 				// result and st are read as strings and parsed again, so they may arrive as JSON
 				// text or as nested objects.
-				String comment = jsonObject.getString("result");
-				JSONObject aa = new JSONObject(comment);
-				Log.i(TAG, "JSONObject " + aa.toString());
-				String result = aa.getString("st");
-				JSONObject jsonobject = new JSONObject(result);
-				Log.i(TAG, "JSONObject " + jsonobject.toString());
-				subject.setId(jsonobject.getInt("st_id"));
-				subject.setSubjectTitle(jsonobject.getString("st_title"));
-				subject.setEditor(jsonobject.getString("st_editor"));
+				String result = jsonObject.getString("result");
+				JSONObject jResult = new JSONObject(result);
+				Log.i(TAG, "JSONObject " + jResult.toString());
+				String st = jResult.getString("st");
+				JSONObject jSt = new JSONObject(st);
+				Log.i(TAG, "JSONObject " + jSt.toString());
+				subject.setId(jSt.getInt("st_id"));
+				subject.setSubjectTitle(jSt.getString("st_title"));
+				subject.setEditor(jSt.getString("st_editor"));
 				subject.setBig_pic(HttpClientConn.URL_DEF
-						+ jsonobject.getString("st_pic"));
+						+ jSt.getString("st_pic"));
 				Log.i("JSONObject", subject.getBig_pic());
 				// st_content must be an array of objects. A non-object element fails the cast with
 				// ClassCastException, which the catch does not take.
-				String st_content = jsonobject.getString("st_content");
+				String st_content = jSt.getString("st_content");
 				JSONArray jsonArray = new JSONArray(st_content);
 				List<Game> listGame = new ArrayList<Game>();
 				for (int i = 0; i < jsonArray.length(); i++) {
