@@ -78,9 +78,8 @@ public class ClassDetailActivity extends Activity {
 			} else {
 				switch (msg.what) {
 				case ConstantUtil.CLASSICSDETAIL:
-					GameDetail gd = ReolveGameDetail
+					gameDetail = ReolveGameDetail
 							.reolve(ClassDetailActivity.this, str);
-					gameDetail = gd;
 					voluation(gameDetail);
 					break;
 
@@ -141,7 +140,7 @@ public class ClassDetailActivity extends Activity {
 		btn_unfold = (ImageButton) findViewById(R.id.unfold_btn);
 		btn_unfold.setOnClickListener(new Upflod());
 
-		down_iv.setOnClickListener((new Down()));
+		down_iv.setOnClickListener(new Down());
 		description_tv.setOnClickListener(new Upflod());
 
 	}
@@ -319,10 +318,9 @@ public class ClassDetailActivity extends Activity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					int id1 = gl.get(position).getId();
 					Intent intent = new Intent(ClassDetailActivity.this,
 							PingCeDetailActivity.class);
-					intent.putExtra("st_id", id1);
+					intent.putExtra("st_id", gl.get(position).getId());
 					// gl entries open the detail with viewIndex 5, pc entries with 3.
 					intent.putExtra("viewIndex", 5);
 					startActivity(intent);
@@ -366,10 +364,9 @@ public class ClassDetailActivity extends Activity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					int id1 = pc.get(position).getId();
 					Intent intent = new Intent(ClassDetailActivity.this,
 							PingCeDetailActivity.class);
-					intent.putExtra("st_id", id1);
+					intent.putExtra("st_id", pc.get(position).getId());
 					intent.putExtra("viewIndex", 3);
 					startActivity(intent);
 

@@ -106,10 +106,9 @@ public class ClassicGameActivity extends Activity implements XListView.IXListVie
 					int position, long id) {
 
 				// Positions run one above the mList index: position 1 maps to mList.get(0).
-				int id1 = mList.get(position - 1).getId();
 				Intent intent = new Intent(ClassicGameActivity.this,
 						ClassDetailActivity.class);
-				intent.putExtra("id", id1);
+				intent.putExtra("id", mList.get(position - 1).getId());
 				startActivity(intent);
 			}
 		});

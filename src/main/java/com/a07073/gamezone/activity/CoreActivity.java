@@ -62,8 +62,6 @@ public class CoreActivity extends Activity implements XListView.IXListViewListen
 		initUI();
 		uid_tv = (TextView) findViewById(R.id.uid_tv);
 		core_tv = (TextView) findViewById(R.id.core_tv);
-		// This local shadows the field but holds the same Application object.
-		App app = (App)getApplication();
 		User user = app.getLoginUser();
 		if(user!=null){
 			uid_tv.setText("游客"+user.getId());
@@ -124,8 +122,7 @@ public class CoreActivity extends Activity implements XListView.IXListViewListen
 			page = 1;
 			// A successful load replaces the list rather than appending to it.
 			mList.clear();
-			int i = msg.arg1;
-			CoreSubject coreSubject = ReolveCore.reolve(this,json,i);
+			CoreSubject coreSubject = ReolveCore.reolve(this,json,msg.arg1);
 			List<Core> coreList = coreSubject.getList();
 			mList.addAll(coreList);
 			mAdapter.notifyDataSetChanged();

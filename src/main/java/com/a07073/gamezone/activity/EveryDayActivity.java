@@ -130,11 +130,11 @@ public class EveryDayActivity extends Activity implements View.OnClickListener{
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case ConstantUtil.EVERYDAY:
-				Log.i(TAG, "(String) msg.obj" + (String) msg.obj);
+				Log.i(TAG, "(String) msg.obj" + msg.obj);
 				String json = (String) msg.obj;
 				if (json != null && !json.equals("")) {
 					System.out.println(msg.obj);
-					g = ReolveEveryDay.reolve(EveryDayActivity.this, (String) msg.obj);
+					g = ReolveEveryDay.reolve(EveryDayActivity.this, json);
 					if (g != null)
 						update(g);
 				} else {

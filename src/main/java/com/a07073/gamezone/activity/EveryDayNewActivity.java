@@ -88,7 +88,7 @@ public class EveryDayNewActivity extends Activity implements View.OnClickListene
 					// A null or empty response only shows a toast, and g keeps whatever value it
 					// had before.
 					if(result!=null&&!result.equals("")){
-						g = ReolveEveryDay.reolve(EveryDayNewActivity.this, (String)msg.obj);
+						g = ReolveEveryDay.reolve(EveryDayNewActivity.this, result);
 						update(g);
 					}else{
 						Toast.makeText(EveryDayNewActivity.this, ":::\u670d\u52a1\u5668\u8fde\u63a5\u5f02\u5e38\uff0c\u8bf7\u68c0\u6d4b\u7f51\u7edc:::", Toast.LENGTH_SHORT).show();

@@ -61,7 +61,7 @@ public class GameHistoryActivity extends Activity implements XListView.IXListVie
 			title = "\u70ed\u95e8\u7f51\u6e38";
 			break;
 		}
-		new TitleUiUtil(this,null).setTitle(title, 3, 2);;
+		new TitleUiUtil(this,null).setTitle(title, 3, 2);
 		mListView = (XListView) findViewById(R.id.def_lv);
 		mListView.setPullLoadEnable(true);
 		mList = new ArrayList<Game>();

@@ -75,7 +75,6 @@ public class UserActivity extends Activity implements View.OnClickListener {
 
 	private void updateUserUI() {
 
-		App app = (App) UserActivity.this.getApplication();
 		User user = app.getLoginUser();
 		if (user != null) {
 			uid_tv.setText("游客" + user.getId());

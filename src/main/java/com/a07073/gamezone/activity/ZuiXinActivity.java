@@ -206,9 +206,8 @@ public class ZuiXinActivity extends Activity implements XListView.IXListViewList
 				intent.putExtra("viewIndex", viewIndex);
 
 				// 传递对应ID
-				int pos = position;
 				// List positions are one ahead of mList indexes: position 1 opens mList.get(0).
-				intent.putExtra("id", mList.get(pos - 1).getId());
+				intent.putExtra("id", mList.get(position - 1).getId());
 
 				startActivity(intent);
 			}
@@ -249,8 +248,7 @@ public class ZuiXinActivity extends Activity implements XListView.IXListViewList
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.tv1:
 			what = ConstantUtil.ZUIXINLIST1;
 			tv1.setBackgroundResource(R.drawable.three_top_btn_bg);

@@ -144,8 +144,7 @@ public class CoreAdapter extends BaseAdapter implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		int vId = v.getId();
-		switch (vId) {
+		switch (v.getId()) {
 		case R.id.duihuan_iv:
 			// Each tap makes a new dialog and overwrites progress, so the handler dismisses only
 			// the latest one.

@@ -87,23 +87,22 @@ public class NewGameAdapter extends BaseAdapter {
 		// The posted check runs after layout, when getLineCount reflects the wrapped text. Above
 		// three lines the row collapses to three and shows the unfold button.
 		viewHolder.comments_tv.setLines(5);
-		final GameViewHolder holder = viewHolder;
 		// 布局完成后根据实际行数决定是否显示展开按钮
 		viewHolder.comments_tv.post(new Runnable() {
 			@Override
 			public void run() {
-				int lineCount = holder.comments_tv.getLineCount();
+				int lineCount = viewHolder.comments_tv.getLineCount();
 				Log.i("LINE_NUMBERS", lineCount  +  "");
 				if (lineCount > 3) {
-					holder.unfold_tv.setVisibility(View.VISIBLE);
-					holder.unfold_tv.setImageDrawable(context.getResources().getDrawable(R.drawable.unfold));
-					holder.comments_tv.setLines(3);
+					viewHolder.unfold_tv.setVisibility(View.VISIBLE);
+					viewHolder.unfold_tv.setImageDrawable(context.getResources().getDrawable(R.drawable.unfold));
+					viewHolder.comments_tv.setLines(3);
 					Log.i(TAG + "", position + "得到数据，大于三行");
 				}else if (lineCount>0 && lineCount <= 3) {
 					// This runs after the listeners set below, so for short comments it removes
 					// the listener added there.
-					holder.comments_tv.setOnClickListener(null);//设置为不可点击的
-					holder.unfold_tv.setVisibility(View.GONE);
+					viewHolder.comments_tv.setOnClickListener(null);//设置为不可点击的
+					viewHolder.unfold_tv.setVisibility(View.GONE);
 					Log.i(TAG + "", position + "得到数据，三行以内");
 				}
 			}

@@ -23,8 +23,7 @@ public class ReolveGameZuiXin {
 	static String TAG = "ReolveGameZuiXin";
 
 	public static GameFenZu reolve(Context context, String jsonStr, int page) {
-		GameFenZu gfz = null;
-		gfz = new GameFenZu();
+		GameFenZu gfz = new GameFenZu();
 		List<Game> listGame = new ArrayList<Game>();
 		List<Game> listTag = new ArrayList<Game>();
 		// Lists are attached before parsing, so on error status or a JSONException the caller gets

@@ -15,9 +15,8 @@ import org.json.JSONObject;
 
 public class ReolveKaiFuGetLog {
 	public KaiFuLogPage reolve(Context context, String jsonStr, int page) {
-		KaiFuLogPage kp = null;
+		KaiFuLogPage kp = new KaiFuLogPage();
 		JSONObject jsonObject;
-		kp = new KaiFuLogPage();
 		List<KaiFuGetLog> list = new ArrayList<KaiFuGetLog>();
 		// The list is attached first, so a failed parse still returns an empty list.
 		kp.setList(list);

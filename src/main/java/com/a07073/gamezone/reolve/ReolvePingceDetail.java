@@ -16,9 +16,8 @@ public class ReolvePingceDetail {
 	 * Returns null on error status or on a parse failure, otherwise the review's article fields.
 	 */
 	public static PingCeModel reolve(Context context, String jsonStr) {
-		PingCeModel pingCeModel = null;
+		PingCeModel pingCeModel = new PingCeModel();
 		JSONObject jsonObject;
-		pingCeModel = new PingCeModel();
 		try {
 			jsonObject = new JSONObject(jsonStr);
 			String status = jsonObject.getString("status");

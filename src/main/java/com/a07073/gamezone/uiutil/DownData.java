@@ -18,8 +18,7 @@ public class DownData {
 	 * of null or blank text.
 	 */
 	public String downByUrl(Context mContext,String urlMd5){
-		String url = "";
-		url = "http://api.gamezone.example/mobile2/index.php?con=json&action=downAndroid&sign=" +MD5Util.MD5(urlMd5);
+		String url = "http://api.gamezone.example/mobile2/index.php?con=json&action=downAndroid&sign=" +MD5Util.MD5(urlMd5);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		String str = HttpClientConn.post(mContext, params, url);
 		if (str == null || str.trim().equals("")) {
