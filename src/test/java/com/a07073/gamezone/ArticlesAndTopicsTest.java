@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import stubs.server.StubServer;
 
-/** Jobs 9-11: reviews and guides, the article screen, new-game topics and their history. */
+/** Reviews and guides, the article screen, new-game topics and their history. */
 public class ArticlesAndTopicsTest extends AppTestBase {
 
 	@Test

@@ -32,10 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs 2-5: the main tile pictures, the daily picks pager, the past picks and the daily pick screen. */
+/** The main tile pictures, the daily picks pager, the past picks and the daily pick screen. */
 public class DailyPicksTest extends AppTestBase {
 
-	// ---- job 2: main tile pictures ----
+	// ---- main tile pictures ----
 
 	@Test
 	public void tilesShowTheServersPicturesFromTheirCache() throws Exception {
@@ -81,7 +81,7 @@ public class DailyPicksTest extends AppTestBase {
 		return shown != null && new File(path).exists() && BitmapFactory.decodeFile(path).getWidth() == shown.getBitmap().getWidth();
 	}
 
-	// ---- job 3: daily picks pager ----
+	// ---- daily picks pager ----
 
 	@Test
 	public void tileOneOpensThePagerOnTheNewestPick() throws Exception {
@@ -135,7 +135,7 @@ public class DailyPicksTest extends AppTestBase {
 		assertEquals(R.drawable.unfold, shadowOf(arrow.getDrawable()).getCreatedFromResId());
 	}
 
-	// ---- job 4: past picks ----
+	// ---- past picks ----
 
 	@Test
 	public void aPastPickTappedInTheHistoryOpensInThePager() throws Exception {
@@ -211,7 +211,7 @@ public class DailyPicksTest extends AppTestBase {
 				shadowOf(finished).getResultIntent());
 	}
 
-	// ---- job 5: daily pick screen ----
+	// ---- daily pick screen ----
 
 	@Test
 	public void aPickScreenShowsThePickAndDownloadsIt() throws Exception {

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 17 and 18: downloads and their reward; tab bar, back button, no network and the cache. */
+/** Downloads and their reward; tab bar, back button, no network and the cache. */
 public class DownloadAndNavigationTest extends AppTestBase {
 
 	/** Opens the classic games (tile 2) from main and waits for its list. */

@@ -26,12 +26,12 @@ import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
-/** Jobs 6-8: classic games, the game detail and the picture viewer. */
+/** Classic games, the game detail and the picture viewer. */
 public class GameDetailTest extends AppTestBase {
 
 	private static final String SHOT = HttpClientConn.URL_DEF + "pic/shot/1_";
 
-	// ---- job 6: classic games ----
+	// ---- classic games ----
 
 	@Test
 	public void tileTwoListsTheClassicGamesAndATapOpensOne() throws Exception {
@@ -52,7 +52,7 @@ public class GameDetailTest extends AppTestBase {
 		assertTrue(waitFor(() -> text(detail, R.id.name_tv).equals("三国志战记")));
 	}
 
-	// ---- job 7: game detail ----
+	// ---- game detail ----
 
 	@Test
 	public void aGameDetailShowsItsFactsAndDownloads() throws Exception {
@@ -132,7 +132,7 @@ public class GameDetailTest extends AppTestBase {
 		assertEquals(viewIndex, article.getIntExtra("viewIndex", 0));
 	}
 
-	// ---- jobs 7 and 8: screenshots and the picture viewer ----
+	// ---- screenshots and the picture viewer ----
 
 	@Test
 	public void aTappedScreenshotOpensTheViewerThereWhichSwipesOn() throws Exception {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Jobs 12-14: latest games, monthly ranking and game servers, all opened from the tab bar. */
+/** Latest games, monthly ranking and game servers, all opened from the tab bar. */
 public class ListsTest extends AppTestBase {
 
 	@Test

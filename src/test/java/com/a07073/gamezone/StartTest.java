@@ -10,7 +10,7 @@ import com.a07073.android.util.PreferencesUtils;
 
 import org.junit.Test;
 
-/** Job 1 and 2: the start logs in and shows the main tiles with the server's pictures. */
+/** The start logs in and shows the main tiles with the server's pictures. */
 public class StartTest extends AppTestBase {
 
 	@Test

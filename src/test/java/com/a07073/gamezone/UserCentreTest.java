@@ -34,7 +34,7 @@ import java.nio.file.StandardCopyOption;
 
 import stubs.server.StubServer;
 
-/** Jobs 15 and 16: the user centre with its points shop and exchange records, and the settings. */
+/** The user centre with its points shop and exchange records, and the settings. */
 public class UserCentreTest extends AppTestBase {
 
 	/** Opens the user centre from the main screen's tab bar and waits for the shop list. */
