@@ -60,7 +60,7 @@ public class ClassDetailActivity extends Activity {
 	private final ArrayList<View> views = new ArrayList<View>();
 	private boolean flag = true;
 	
-	private int paper = 1;
+	private int page = 1;
 
 	/**
 	 * Receives the server response on the main thread. A null or empty body only shows the
@@ -104,7 +104,7 @@ public class ClassDetailActivity extends Activity {
 
 		initUI();
 
-		excThread(paper);
+		excThread(page);
 	}
 
 	private void initUI() {

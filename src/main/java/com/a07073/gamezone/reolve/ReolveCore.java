@@ -21,7 +21,7 @@ public class ReolveCore {
 	 * The list is attached to the subject before parsing, so the caller always gets a list even
 	 * when status fails or the JSON is bad.
 	 */
-	public static CoreSubject reolve(Context context,String jsonStr, int pager ){
+	public static CoreSubject reolve(Context context,String jsonStr, int page ){
 		CoreSubject subject = new CoreSubject();
 		List<Core> list = new ArrayList<Core>();
 		subject.setList(list);
